@@ -50,6 +50,20 @@ public class Settings extends MainActivity {
 
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
 
+    public static String FACEBOOK_URL = "https://www.facebook.com/hymnportal";
+
+    /**
+     * The page's link for the Facebook app when it is installed, else its web address.
+     */
+    public String getFacebookPageURL(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.facebook.katana", 0);
+            return "fb://facewebmodal/f?href=" + FACEBOOK_URL;
+        } catch (PackageManager.NameNotFoundException e) {
+            return FACEBOOK_URL;
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,0 +1,52 @@
+package solvalin.hymnapp;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Video of a hymn or a truth. The YouTube player is not available here, so the screen shows the
+ * item's title, date and text, and Play hands the video's YouTube address to the viewer app.
+ */
+public class VideoActivity extends MainActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent in = getIntent();
+        show(this, in.getStringExtra("bhajtitle"), in.getStringExtra("bhajdate"), in.getStringExtra("bhajtext"));
+    }
+
+    static void show(final MainActivity activity, String title, String date, CharSequence text) {
+        View contentView = activity.getLayoutInflater().inflate(R.layout.activity_video, null, false);
+        ((FrameLayout) activity.findViewById(R.id.nav_host_fragment)).addView(contentView, 0);
+        ((TextView) contentView.findViewById(R.id.video_title)).setText(title);
+        ((TextView) contentView.findViewById(R.id.video_date)).setText(date);
+        ((TextView) contentView.findViewById(R.id.video_text)).setText(text);
+
+        final String videoId = activity.getIntent().getStringExtra("videoId");
+        contentView.findViewById(R.id.play).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + videoId)));
+                } catch (ActivityNotFoundException ex) {
+                }
+            }
+        });
+
+        activity.getSupportActionBar().setTitle(title);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+        activity.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.onBackPressed();
+            }
+        });
+    }
+}

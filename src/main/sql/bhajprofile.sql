@@ -1,0 +1,1 @@
+CREATE TABLE bhajprofile (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_title TEXT, profilepic TEXT, first_name TEXT, last_name TEXT, uaddress TEXT, country TEXT, mob_coun_code TEXT, mobileno TEXT, everify TEXT, mverify TEXT, uemail TEXT);
