@@ -1,0 +1,53 @@
+package solvalin.hymnapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Shared steps of the tests: waiting for background work, and following a screen to the next one.
+ */
+final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /**
+     * Runs the paused main looper until the condition holds; background work (AsyncTask, image
+     * loading) runs on real threads meanwhile. Fails after ten seconds.
+     */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("timed out waiting", condition.call());
+    }
+
+    /**
+     * The screen that {@code from} started last, which must be of the given class.
+     */
+    static Intent nextStarted(Activity from, Class<? extends Activity> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /**
+     * Follows {@code from} to the screen it started last and opens that screen.
+     */
+    static <T extends Activity> T open(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, nextStarted(from, expected)).setup().get();
+    }
+}
