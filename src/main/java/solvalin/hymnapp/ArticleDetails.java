@@ -121,6 +121,7 @@ public class ArticleDetails extends MainActivity {
         artext = (TextView) contentView1.findViewById(R.id.artext);
 
         favimg = (ImageView) contentView1.findViewById(R.id.favimg);
+        bhajimage = (ImageView) contentView1.findViewById(R.id.bhajimage);
         videolink = (TextView) contentView1.findViewById(R.id.videolink);
 
         progressBar = (ProgressBar) contentView1.findViewById(R.id.progressBar);

@@ -217,6 +217,11 @@ public class Home extends MainActivity {
             }
         });
 
+        // The YouTube links are refreshed once a day.
+        if (!getUtubeTaskDate().equals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()))) {
+            new UtubeTask().execute();
+        }
+
         try {
             mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
@@ -348,6 +353,8 @@ public class Home extends MainActivity {
                                     quodb.UpdateQuote(q_utube_id, q_utube_url);
                                 }
                             }
+                            bhajwdb.setTransactionSuccessful();
+                            quowdb.setTransactionSuccessful();
                         }
                     }
                 } catch (Exception e) {
@@ -495,13 +502,14 @@ public class Home extends MainActivity {
                                     }
                                 }
                             }
-                            shimmer1.startShimmer();
                             final String finalResult = result;
                             final String finalBhajNo = BhajNo;
 
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Animators only start on the UI thread.
+                                    shimmer1.startShimmer();
                                     Bhajno=Integer.valueOf(finalBhajNo);
                                     btitle.setText(title);
                                     bhead.setText("Hymn No: " + finalBhajNo + " | Date: " + bhajan_date);
@@ -559,10 +567,10 @@ public class Home extends MainActivity {
                         final String quoteno = hymn_data_version.getElementsByTagName("quoteno").item(0).getTextContent();
                         String mark_fav = hymn_data_version.getElementsByTagName("mark_fav").item(0).getTextContent();
 
-                        shimmer2.startShimmer();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                shimmer2.startShimmer();
                                 Quoteno=Integer.valueOf(quoteno);
                                 qtitle.setText(quote_title);
                                 if (!quote_date.equals("01-Jan-1900")) {

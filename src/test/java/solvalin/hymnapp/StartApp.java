@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import hymnsite.SiteStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The README's start command, not a test: launches Splash under Robolectric, lets its 2-second
+ * The README's start command, not a test: starts the site stand-in and points the app at it,
+ * launches Splash under Robolectric, lets its 2-second
  * hand-over run, opens the screen it hands over to and reports it (activity, title, visible
  * texts, and a PNG under target/). -Dstart.lang=en|gu|hi starts with a saved language.
  */
@@ -36,6 +39,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        SiteStandIn site = SiteStandIn.start(0);
+        GlobalData.URLDomain = site.url();
         String lang = System.getProperty("start.lang", "");
         if (!lang.isEmpty()) {
             RuntimeEnvironment.getApplication().getSharedPreferences("applang", Context.MODE_PRIVATE)
@@ -63,6 +68,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println(report + "Picture: " + png.getAbsolutePath());
+        site.stop();
     }
 
     private static void visibleTexts(View view, StringBuilder report) {
