@@ -334,7 +334,7 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
     //Bhajans_fav
     public ArrayList<Bhajan> fetchallfavbhajnobylang(String fav, int langid){
 
-        String query = "SELECT * FROM "+TABLE3+" where "+BDBID+" in("+fav+") and "+LANG_ID+" = "+langid+" ORDER BY " +
+        String query = "SELECT * FROM "+TABLE3+" where "+BHAJNO+" in("+fav+") and "+LANG_ID+" = "+langid+" ORDER BY " +
                 BHAJNO;
         ArrayList<Bhajan> favList = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
