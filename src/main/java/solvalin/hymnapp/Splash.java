@@ -106,8 +106,9 @@ public class Splash extends AppCompatActivity {
                 // The search index is built once, and later launches reuse the stored JSON unless
                 // it is empty or unreadable.
                 if(mylist.isEmpty()){
-                    fillSearch();
+                    mylist = fillSearch();
                 }
+                ((AppAnaylitics) getApplication()).Analyticarraylist = mylist;
                 SharedPreferences prefLang = getSharedPreferences("applang", MODE_PRIVATE);
                 String turnedLang = prefLang.getString("langname", "");
                 Bundle extras = getIntent().getExtras();
