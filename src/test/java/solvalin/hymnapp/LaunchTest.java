@@ -43,6 +43,18 @@ public class LaunchTest {
     }
 
     @Test
+    public void theFirstRunLanguageChoiceIsSavedAndOpensHome() {
+        SelAppLang choice = Robolectric.buildActivity(SelAppLang.class, launchSplash()).setup().get();
+
+        choice.findViewById(R.id.lang_gu).performClick();
+
+        assertEquals("gu", context.getSharedPreferences("applang", Context.MODE_PRIVATE).getString("langname", ""));
+        assertEquals("gu", context.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        TestSupport.nextStarted(choice, Home.class);
+        assertTrue(choice.isFinishing());
+    }
+
+    @Test
     public void launchWithASavedLanguageOpensHome() {
         context.getSharedPreferences("applang", Context.MODE_PRIVATE).edit().putString("langname", "gu").commit();
 
