@@ -257,7 +257,7 @@ public class Splash extends AppCompatActivity {
                                     else if(dp_in.SectionPrefix.toUpperCase().trim().equals("VWQUOTE")){
                                         if(!dp_in.ExpId.equals("")){
                                             noti_intent = new Intent(Splash.this, QuoteDetails.class);
-                                            noti_intent.putExtra("quoteno", Integer.parseInt(dp_in.ExpId));
+                                            noti_intent.putExtra("bhajno", Integer.parseInt(dp_in.ExpId));
                                         }
                                         else{
                                             noti_intent = new Intent(Splash.this, SelectLanguage.class);
