@@ -1,0 +1,177 @@
+package solvalin.hymnapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static solvalin.hymnapp.TestSupport.nextStarted;
+import static solvalin.hymnapp.TestSupport.open;
+import static solvalin.hymnapp.TestSupport.waitUntil;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import hymnsite.SiteStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The data-version check of Home and Settings against the published Remote Config "dbversion",
+ * and the data update (UpdateData) from the site stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataUpdateTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private SiteStandIn site;
+
+    @Before
+    public void setUp() throws Exception {
+        new RepairDB(context).RepairNow();
+        context.getSharedPreferences("applang", Context.MODE_PRIVATE).edit().putString("langname", "en").commit();
+        site = SiteStandIn.start(0);
+        GlobalData.URLDomain = site.url();
+    }
+
+    @After
+    public void tearDown() {
+        site.stop();
+        System.clearProperty(FirebaseRemoteConfig.PUBLISHED_SOURCE);
+    }
+
+    private static void publish(String dbversion) throws Exception {
+        File published = File.createTempFile("remoteconfig", ".properties");
+        published.deleteOnExit();
+        Files.write(published.toPath(), ("dbversion=" + dbversion).getBytes("UTF-8"));
+        System.setProperty(FirebaseRemoteConfig.PUBLISHED_SOURCE, published.getPath());
+    }
+
+    private String keptVersion() {
+        return context.getSharedPreferences("data_vno", Context.MODE_PRIVATE).getString("vno", "1");
+    }
+
+    private static Home home() {
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** The titles a list screen shows. */
+    private static List<String> titles(Activity screen) {
+        ListView list = screen.findViewById(R.id.bhajanlist);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
+        }
+        return shown;
+    }
+
+    private static UpdateData update(String getvno, String noCancel) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateData.class)
+                .putExtra("getvno", getvno).putExtra("no_cancel", noCancel);
+        return Robolectric.buildActivity(UpdateData.class, intent).setup().get();
+    }
+
+    private static AlertDialog failureShown() throws Exception {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void homeWithANewerPublishedVersionUpdatesTheCatalogue() throws Exception {
+        publish("2");
+        Home home = home();
+        UpdateData update = open(home, UpdateData.class);
+        assertEquals("true", update.getIntent().getStringExtra("no_cancel"));
+        waitUntil(update::isFinishing);
+
+        assertEquals("2", keptVersion());
+        home.allbhaj.performClick();
+        assertTrue(titles(open(home, AllHymns.class)).contains("Evening Hymn"));
+        home.abtauth.performClick();
+        assertTrue(titles(open(home, AllQuotes.class)).contains("A Quiet Mind"));
+        assertNull(shadowOf(home()).getNextStartedActivity());
+    }
+
+    @Test
+    public void settingsShowsTheKeptVersionAndStillOffersTheUpdate() throws Exception {
+        publish("2");
+        context.getSharedPreferences("data_vno", Context.MODE_PRIVATE).edit().putString("vno", "2").commit();
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        assertTrue(settings.txtAppDataVersionNo.getText().toString().startsWith("2 "));
+
+        settings.LayoutAppDataVersion.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(context.getString(R.string.bhajan_data_update_avail_again), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = nextStarted(settings, UpdateData.class);
+        assertEquals("2", next.getStringExtra("getvno"));
+        assertEquals("false", next.getStringExtra("no_cancel"));
+    }
+
+    @Test
+    public void homeOpensNoUpdateWhileNothingNewerIsPublished() {
+        assertNull(shadowOf(home()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedDownloadChangesNothingAndSaysWhy() throws Exception {
+        SiteStandIn stopped = SiteStandIn.start(0);
+        GlobalData.URLDomain = stopped.url();
+        stopped.stop();
+        update("2", "true");
+        assertEquals(context.getString(R.string.update_chk_fail), shadowOf(failureShown()).getMessage().toString());
+
+        GlobalData.URLDomain = site.url();
+        ShadowAlertDialog.reset();
+        UpdateData unknown = update("3", "true");
+        AlertDialog dialog = failureShown();
+        assertEquals("There is no data for version 3.", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(unknown.isFinishing());
+        assertEquals("1", keptVersion());
+        assertEquals(8, new InnerkarmaBhajDBAdapter(context).fetchallbhajans().size());
+        assertEquals(5, new InnerkarmaQuoteDBAdapter(context).fetchallquotes().size());
+    }
+
+    @Test
+    public void backLeavesTheUpdateOnlyWhenItMayBeCancelled() throws Exception {
+        try (ServerSocket unanswered = new ServerSocket(0)) {
+            GlobalData.URLDomain = "http://127.0.0.1:" + unanswered.getLocalPort();
+            UpdateData required = update("2", "true");
+            assertEquals(context.getString(R.string.updating_data), required.update_status.getText().toString());
+            required.onBackPressed();
+            assertFalse(required.isFinishing());
+
+            UpdateData optional = update("2", "false");
+            optional.onBackPressed();
+            assertTrue(optional.isFinishing());
+        }
+        // Closing the socket fails both downloads; their failures end them before the next test.
+        waitUntil(() -> ShadowAlertDialog.getShownDialogs().size() == 2);
+    }
+}
