@@ -30,6 +30,7 @@ public class UpdateData extends AppCompatActivity {
 
     String getvno, no_cancel;
     TextView update_status;
+    UpdateAsyncTask task;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,12 +39,15 @@ public class UpdateData extends AppCompatActivity {
         update_status = findViewById(R.id.update_status);
         getvno = getIntent().getStringExtra("getvno");
         no_cancel = getIntent().getStringExtra("no_cancel");
-        new UpdateAsyncTask().execute();
+        task = new UpdateAsyncTask();
+        task.execute();
     }
 
     @Override
     public void onBackPressed() {
         if (!"true".equals(no_cancel)) {
+            // Cancelling leaves the data and its version as they were.
+            task.cancel(false);
             super.onBackPressed();
         }
     }
@@ -60,6 +64,9 @@ public class UpdateData extends AppCompatActivity {
                 Element root = (Element) doc.getElementsByTagName("HymnDataUpdate").item(0);
                 if (!text(root, "Sucess").trim().equals("True")) {
                     failed(text(root, "Message"));
+                    return null;
+                }
+                if (isCancelled()) {
                     return null;
                 }
                 replaceData(root);
@@ -145,6 +152,9 @@ public class UpdateData extends AppCompatActivity {
     }
 
     private void failed(final String message) {
+        if (task.isCancelled()) {
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -171,7 +171,7 @@ public class DataUpdateTest {
             optional.onBackPressed();
             assertTrue(optional.isFinishing());
         }
-        // Closing the socket fails both downloads; their failures end them before the next test.
-        waitUntil(() -> ShadowAlertDialog.getShownDialogs().size() == 2);
+        // Closing the socket fails both downloads: the required one says so, the cancelled one is gone.
+        waitUntil(() -> ShadowAlertDialog.getShownDialogs().size() == 1);
     }
 }
