@@ -22,7 +22,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import hymnsite.SiteStandIn;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +44,11 @@ import java.util.List;
 public class DataUpdateTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private SiteStandIn site;
-
-    @Before
-    public void setUp() throws Exception {
-        new RepairDB(context).RepairNow();
-        context.getSharedPreferences("applang", Context.MODE_PRIVATE).edit().putString("langname", "en").commit();
-        site = SiteStandIn.start(0);
-        GlobalData.URLDomain = site.url();
-    }
+    @Rule
+    public final TestSupport.OnlineApp app = new TestSupport.OnlineApp();
 
     @After
     public void tearDown() {
-        site.stop();
         System.clearProperty(FirebaseRemoteConfig.PUBLISHED_SOURCE);
     }
 
@@ -139,13 +131,14 @@ public class DataUpdateTest {
 
     @Test
     public void aFailedDownloadChangesNothingAndSaysWhy() throws Exception {
+        String running = GlobalData.URLDomain;
         SiteStandIn stopped = SiteStandIn.start(0);
         GlobalData.URLDomain = stopped.url();
         stopped.stop();
         update("2", "true");
         assertEquals(context.getString(R.string.update_chk_fail), shadowOf(failureShown()).getMessage().toString());
 
-        GlobalData.URLDomain = site.url();
+        GlobalData.URLDomain = running;
         ShadowAlertDialog.reset();
         UpdateData unknown = update("3", "true");
         AlertDialog dialog = failureShown();

@@ -20,10 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import hymnsite.SiteStandIn;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,20 +39,8 @@ public class DetailOnlineTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-    private SiteStandIn site;
-
-    @Before
-    public void setUp() throws Exception {
-        site = SiteStandIn.start(0);
-        GlobalData.URLDomain = site.url();
-        new RepairDB(context).RepairNow();
-        context.getSharedPreferences("applang", Context.MODE_PRIVATE).edit().putString("langname", "en").commit();
-    }
-
-    @After
-    public void tearDown() {
-        site.stop();
-    }
+    @Rule
+    public final TestSupport.OnlineApp app = new TestSupport.OnlineApp();
 
     private static <T extends Activity> T start(Class<T> screen) {
         T activity = Robolectric.buildActivity(screen).setup().get();
@@ -120,7 +105,7 @@ public class DetailOnlineTest {
         assertEquals("Date: 10-Jan-2020", text(quote, R.id.bhajdate));
         assertEquals("https://www.youtube.com/watch?v=quote0001", playVideo(quote, R.id.audiolayout, QuoteVideoActivity.class));
 
-        assertEquals(site.url() + "/content_img/quote_1.png", tapPicture(quote));
+        assertEquals(GlobalData.URLDomain + "/content_img/quote_1.png", tapPicture(quote));
         quote.findViewById(R.id.bhajimage).performClick();
         PhotoFullPopupWindow full = TestSupport.open(quote, PhotoFullPopupWindow.class);
         ImageView picture = full.findViewById(R.id.full_image);
@@ -137,7 +122,7 @@ public class DetailOnlineTest {
         assertEquals("સાચી ભક્તિ કંઈ માગતી નથી.\n\t\t\tતે ફક્ત આપે છે.", text(truth, R.id.bhajan));
         assertEquals("Date: 08-Mar-2020", text(truth, R.id.bhajdate));
         assertEquals(View.GONE, truth.findViewById(R.id.audiolayout).getVisibility());
-        assertEquals(site.url() + "/content_img/truth_2.png", tapPicture(truth));
+        assertEquals(GlobalData.URLDomain + "/content_img/truth_2.png", tapPicture(truth));
     }
 
     @Test
@@ -148,11 +133,11 @@ public class DetailOnlineTest {
 
         String page = shadowOf((WebView) article.findViewById(R.id.web_text)).getLastLoadData().data;
         assertTrue(page, page.contains("Surrender is not defeat; it is trust.<br /><b>A lamp of trust</b><br />"
-                + "<div style='text-align:center'><img width='85%' src='" + site.url() + "/content_img/lamp.png' border='0' /></div>"
+                + "<div style='text-align:center'><img width='85%' src='" + GlobalData.URLDomain + "/content_img/lamp.png' border='0' /></div>"
                 + "<br />&emsp;&emsp;&emsp;Let go, and you are held.<br /><br /><i>- These are talks of Kiran for Guru Asha Devi.</i>"));
         assertEquals("Kiran", text(article, R.id.author));
         assertEquals("Date: 2020-04-10 00:00:00", text(article, R.id.artdate));
-        assertEquals(site.url() + "/content_img/art_101.png", tapPicture(article));
+        assertEquals(GlobalData.URLDomain + "/content_img/art_101.png", tapPicture(article));
         assertEquals("https://www.youtube.com/watch?v=conv0101", playVideo(article, R.id.videolayout, ContentVideoActivity.class));
     }
 

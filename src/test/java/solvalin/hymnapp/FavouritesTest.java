@@ -19,10 +19,7 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import hymnsite.SiteStandIn;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,20 +41,8 @@ import java.util.concurrent.Semaphore;
 public class FavouritesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private SiteStandIn site;
-
-    @Before
-    public void setUp() throws Exception {
-        site = SiteStandIn.start(0);
-        GlobalData.URLDomain = site.url();
-        new RepairDB(context).RepairNow();
-        context.getSharedPreferences("applang", Context.MODE_PRIVATE).edit().putString("langname", "en").commit();
-    }
-
-    @After
-    public void tearDown() {
-        site.stop();
-    }
+    @Rule
+    public final TestSupport.OnlineApp app = new TestSupport.OnlineApp();
 
     private void signIn() {
         new BhajProfileDBAdapter(context).insertlogin("Ms", "", "Asha", "Patel", "", "", "+91", "9800011111", "True", "False", "asha@example.org");
@@ -165,7 +150,7 @@ public class FavouritesTest {
     }
 
     private void markOnSite(String service, int id) throws Exception {
-        new URL(site.url() + "/app-services/" + service + "?bhajno=" + id + "&mark=True&email=asha@example.org").openStream().close();
+        new URL(GlobalData.URLDomain + "/app-services/" + service + "?bhajno=" + id + "&mark=True&email=asha@example.org").openStream().close();
     }
 
     @Test

@@ -13,10 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import hymnsite.SiteStandIn;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,20 +36,8 @@ import java.util.regex.Pattern;
 public class HomeOnlineTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private SiteStandIn site;
-
-    @Before
-    public void setUp() throws Exception {
-        site = SiteStandIn.start(0);
-        GlobalData.URLDomain = site.url();
-        new RepairDB(context).RepairNow();
-        context.getSharedPreferences("applang", Context.MODE_PRIVATE).edit().putString("langname", "en").commit();
-    }
-
-    @After
-    public void tearDown() {
-        site.stop();
-    }
+    @Rule
+    public final TestSupport.OnlineApp app = new TestSupport.OnlineApp();
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();

@@ -18,8 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import hymnsite.SiteStandIn;
 
 /**
  * Sign in (EnterScreen) against the site stand-in, SocialScreen for an account made with Google,
@@ -38,20 +35,8 @@ import hymnsite.SiteStandIn;
 public class SignInTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private SiteStandIn site;
-
-    @Before
-    public void setUp() throws Exception {
-        new RepairDB(context).RepairNow();
-        context.getSharedPreferences("applang", Context.MODE_PRIVATE).edit().putString("langname", "en").commit();
-        site = SiteStandIn.start(0);
-        GlobalData.URLDomain = site.url();
-    }
-
-    @After
-    public void tearDown() {
-        site.stop();
-    }
+    @Rule
+    public final TestSupport.OnlineApp app = new TestSupport.OnlineApp();
 
     private static void signIn(EnterScreen screen, String email, String password) {
         ((EditText) screen.findViewById(R.id.txtemail)).setText(email);

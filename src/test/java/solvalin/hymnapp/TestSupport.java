@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import hymnsite.SiteStandIn;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -49,5 +54,27 @@ final class TestSupport {
      */
     static <T extends Activity> T open(Activity from, Class<T> expected) {
         return Robolectric.buildActivity(expected, nextStarted(from, expected)).setup().get();
+    }
+
+    /**
+     * The app as a user with a saved language (English) finds it online: the databases in place,
+     * and the site stand-in running with the app pointed at it.
+     */
+    static final class OnlineApp extends ExternalResource {
+        private SiteStandIn site;
+
+        @Override
+        protected void before() throws Exception {
+            Context context = RuntimeEnvironment.getApplication();
+            new RepairDB(context).RepairNow();
+            context.getSharedPreferences("applang", Context.MODE_PRIVATE).edit().putString("langname", "en").commit();
+            site = SiteStandIn.start(0);
+            GlobalData.URLDomain = site.url();
+        }
+
+        @Override
+        protected void after() {
+            site.stop();
+        }
     }
 }
