@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,8 +30,7 @@ public class EnterScreen extends MainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View contentView = getLayoutInflater().inflate(R.layout.enter_screen, null, false);
-        ((FrameLayout) findViewById(R.id.nav_host_fragment)).addView(contentView, 0);
+        View contentView = showScreen(R.layout.enter_screen, getString(R.string.app_name_login));
 
         txtemail = contentView.findViewById(R.id.txtemail);
         txtpassword = contentView.findViewById(R.id.txtpassword);
@@ -50,16 +48,6 @@ public class EnterScreen extends MainActivity {
                 } else {
                     Toast.makeText(EnterScreen.this, getString(R.string.net_not_avail), Toast.LENGTH_SHORT).show();
                 }
-            }
-        });
-
-        getSupportActionBar().setTitle(getString(R.string.app_name_login));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
             }
         });
     }

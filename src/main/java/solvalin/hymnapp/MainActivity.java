@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -123,6 +124,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else {
             super.onBackPressed();
         }
+    }
+
+    /**
+     * For the screens added since: puts the screen's layout beneath the search results, titles the
+     * app bar and turns its button into Back, as the other screens do by hand.
+     */
+    View showScreen(int layout, CharSequence title) {
+        View contentView = getLayoutInflater().inflate(layout, null, false);
+        ((FrameLayout) findViewById(R.id.nav_host_fragment)).addView(contentView, 0);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        return contentView;
     }
 
     protected boolean isNetworkAvailable() {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
@@ -15,8 +14,7 @@ public class MyAccount extends MainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View contentView = getLayoutInflater().inflate(R.layout.my_account, null, false);
-        ((FrameLayout) findViewById(R.id.nav_host_fragment)).addView(contentView, 0);
+        View contentView = showScreen(R.layout.my_account, getString(R.string.my_account));
 
         final BhajProfileDBAdapter profile = new BhajProfileDBAdapter(this);
         Cursor c = profile.fetchlogin();
@@ -35,16 +33,6 @@ public class MyAccount extends MainActivity {
                 profile.deletelogin();
                 startActivity(new Intent(MyAccount.this, Home.class));
                 finish();
-            }
-        });
-
-        getSupportActionBar().setTitle(getString(R.string.my_account));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
             }
         });
     }

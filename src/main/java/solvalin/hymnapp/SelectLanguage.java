@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
@@ -17,8 +16,7 @@ public class SelectLanguage extends MainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View contentView = getLayoutInflater().inflate(R.layout.activity_hymns_category, null, false);
-        ((FrameLayout) findViewById(R.id.nav_host_fragment)).addView(contentView, 0);
+        View contentView = showScreen(R.layout.activity_hymns_category, getString(R.string.menu_hymnslang));
 
         String[] langs = {getString(R.string.menu_hymnslang_eng), getString(R.string.menu_hymnslang_guj),
                 getString(R.string.menu_hymnslang_hin), getString(R.string.menu_hymnslang_mar)};
@@ -30,16 +28,6 @@ public class SelectLanguage extends MainActivity {
                 Intent intent = new Intent(SelectLanguage.this, HymnsLanguage.class);
                 intent.putExtra("E", i + 1);
                 startActivity(intent);
-            }
-        });
-
-        getSupportActionBar().setTitle(getString(R.string.menu_hymnslang));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
             }
         });
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
@@ -22,8 +21,7 @@ public class VideoActivity extends MainActivity {
     }
 
     static void show(final MainActivity activity, String title, String date, CharSequence text) {
-        View contentView = activity.getLayoutInflater().inflate(R.layout.activity_video, null, false);
-        ((FrameLayout) activity.findViewById(R.id.nav_host_fragment)).addView(contentView, 0);
+        View contentView = activity.showScreen(R.layout.activity_video, title);
         ((TextView) contentView.findViewById(R.id.video_title)).setText(title);
         ((TextView) contentView.findViewById(R.id.video_date)).setText(date);
         ((TextView) contentView.findViewById(R.id.video_text)).setText(text);
@@ -36,16 +34,6 @@ public class VideoActivity extends MainActivity {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + videoId)));
                 } catch (ActivityNotFoundException ex) {
                 }
-            }
-        });
-
-        activity.getSupportActionBar().setTitle(title);
-        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        activity.toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        activity.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                activity.onBackPressed();
             }
         });
     }

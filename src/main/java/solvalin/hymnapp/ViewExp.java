@@ -2,7 +2,6 @@ package solvalin.hymnapp;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
@@ -14,23 +13,12 @@ public class ViewExp extends MainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View contentView = getLayoutInflater().inflate(R.layout.view_exp, null, false);
-        ((FrameLayout) findViewById(R.id.nav_host_fragment)).addView(contentView, 0);
+        View contentView = showScreen(R.layout.view_exp, getString(R.string.menu_listexp));
 
         Bundle extras = getIntent().getExtras();
         ((TextView) contentView.findViewById(R.id.exp_title)).setText(extras.getString("title"));
         ((TextView) contentView.findViewById(R.id.exp_name)).setText(extras.getString("name"));
         ((TextView) contentView.findViewById(R.id.exp_date)).setText(extras.getString("subdate"));
         ((TextView) contentView.findViewById(R.id.exp_comments)).setText(extras.getString("comments"));
-
-        getSupportActionBar().setTitle(getString(R.string.menu_listexp));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
     }
 }
