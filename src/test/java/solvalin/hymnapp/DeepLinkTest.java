@@ -166,7 +166,7 @@ public class DeepLinkTest {
                     ((TextView) shown.findViewById(R.id.exp_comments)).getText().toString());
 
             opendeeplinkbhajan unknown = openAddress(SITE + "/devoteexp/view.aspx?id=8");
-            waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
             AlertDialog failure = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("This experience was not found.", shadowOf(failure).getMessage().toString());
             failure.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

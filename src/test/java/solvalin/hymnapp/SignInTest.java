@@ -10,6 +10,7 @@ import static solvalin.hymnapp.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -100,7 +101,7 @@ public class SignInTest {
         assertEquals(0, profiles());
 
         social.findViewById(R.id.btncontinue).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog sent = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(context.getString(R.string.reset_email_Sent), shadowOf(sent).getMessage().toString());
         sent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
