@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static solvalin.hymnapp.TestSupport.nextStarted;
 import static solvalin.hymnapp.TestSupport.open;
+import static solvalin.hymnapp.TestSupport.rows;
+import static solvalin.hymnapp.TestSupport.text;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,7 +18,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -57,25 +57,11 @@ public class CatalogueTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text the list shows in the given view of each row. */
-    private static List<String> rows(Activity screen, int list, int text) {
-        ListView view = screen.findViewById(list);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < view.getAdapter().getCount(); i++) {
-            shown.add(((TextView) view.getAdapter().getView(i, null, view).findViewById(text)).getText().toString());
-        }
-        return shown;
-    }
-
     /** Taps a row and opens the screen it starts. */
     private static <T extends Activity> T tap(Activity screen, int list, int row, Class<T> next) {
         ListView view = screen.findViewById(list);
         view.getAdapter().getView(row, null, view).performClick();
         return open(screen, next);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static int shown(Activity screen, int id) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static solvalin.hymnapp.TestSupport.nextStarted;
 import static solvalin.hymnapp.TestSupport.open;
+import static solvalin.hymnapp.TestSupport.rows;
 import static solvalin.hymnapp.TestSupport.waitUntil;
 
 import android.app.Activity;
@@ -14,8 +15,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -33,8 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The data-version check of Home and Settings against the published Remote Config "dbversion",
@@ -69,16 +66,6 @@ public class DataUpdateTest {
         return home;
     }
 
-    /** The titles a list screen shows. */
-    private static List<String> titles(Activity screen) {
-        ListView list = screen.findViewById(R.id.bhajanlist);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
-        }
-        return shown;
-    }
-
     private static UpdateData update(String getvno, String noCancel) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateData.class)
                 .putExtra("getvno", getvno).putExtra("no_cancel", noCancel);
@@ -100,9 +87,9 @@ public class DataUpdateTest {
 
         assertEquals("2", keptVersion());
         home.allbhaj.performClick();
-        assertTrue(titles(open(home, AllHymns.class)).contains("Evening Hymn"));
+        assertTrue(rows(open(home, AllHymns.class), R.id.bhajanlist, R.id.title).contains("Evening Hymn"));
         home.abtauth.performClick();
-        assertTrue(titles(open(home, AllQuotes.class)).contains("A Quiet Mind"));
+        assertTrue(rows(open(home, AllQuotes.class), R.id.bhajanlist, R.id.title).contains("A Quiet Mind"));
         assertNull(shadowOf(home()).getNextStartedActivity());
     }
 

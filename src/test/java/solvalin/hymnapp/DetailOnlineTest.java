@@ -3,6 +3,7 @@ package solvalin.hymnapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static solvalin.hymnapp.TestSupport.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -18,7 +19,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,10 +62,6 @@ public class DetailOnlineTest {
     private static <T extends Activity> T loaded(T screen) throws Exception {
         TestSupport.waitUntil(() -> screen.findViewById(R.id.relfull).getVisibility() == View.VISIBLE);
         return screen;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Taps the video row, opens the video screen and presses its play: the address it hands on. */

@@ -3,6 +3,7 @@ package solvalin.hymnapp;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static solvalin.hymnapp.TestSupport.rows;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -30,8 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Semaphore;
 
 /**
@@ -102,16 +101,6 @@ public class FavouritesTest {
         }
     }
 
-    /** The numbers the favourites list shows, once the site has answered. */
-    private static List<String> rows(FavHymns favourites) {
-        ListView list = favourites.findViewById(R.id.bhajanlist);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.bhajno)).getText().toString());
-        }
-        return shown;
-    }
-
     private static void pick(FavHymns favourites, int position) {
         ((Spinner) favourites.findViewById(R.id.spin)).setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
@@ -143,7 +132,7 @@ public class FavouritesTest {
         ((NavigationView) quote.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_fav, 0);
         FavHymns favourites = TestSupport.open(quote, FavHymns.class);
         TestSupport.waitUntil(() -> favourites.relfull.getVisibility() == View.VISIBLE);
-        assertEquals(asList("12", "4"), rows(favourites));
+        assertEquals(asList("12", "4"), rows(favourites, R.id.bhajanlist, R.id.bhajno));
         ListView list = favourites.findViewById(R.id.bhajanlist);
         list.getAdapter().getView(1, null, list).performClick();
         assertEquals(4, TestSupport.nextStarted(favourites, QuoteDetails.class).getIntExtra("bhajno", 0));
@@ -162,22 +151,22 @@ public class FavouritesTest {
         markOnSite("mark_quote_fav.aspx", 4);
         FavHymns favourites = Robolectric.buildActivity(FavHymns.class).setup().get();
         TestSupport.waitUntil(() -> favourites.relfull.getVisibility() == View.VISIBLE);
-        assertEquals(asList("11", "12", "2", "4"), rows(favourites));
+        assertEquals(asList("11", "12", "2", "4"), rows(favourites, R.id.bhajanlist, R.id.bhajno));
 
         pick(favourites, 1);
-        assertEquals(asList("11", "12"), rows(favourites));
+        assertEquals(asList("11", "12"), rows(favourites, R.id.bhajanlist, R.id.bhajno));
         favourites.rel_guj.performClick();
-        assertEquals(asList("12"), rows(favourites));
+        assertEquals(asList("12"), rows(favourites, R.id.bhajanlist, R.id.bhajno));
         pick(favourites, 2);
-        assertEquals(asList("2"), rows(favourites));
+        assertEquals(asList("2"), rows(favourites, R.id.bhajanlist, R.id.bhajno));
         favourites.rel_eng.performClick();
-        assertEquals(asList("4"), rows(favourites));
+        assertEquals(asList("4"), rows(favourites, R.id.bhajanlist, R.id.bhajno));
         pick(favourites, 0);
-        assertEquals(asList("11", "4"), rows(favourites));
+        assertEquals(asList("11", "4"), rows(favourites, R.id.bhajanlist, R.id.bhajno));
         favourites.rel_hin.performClick();
-        assertEquals(asList(), rows(favourites));
+        assertEquals(asList(), rows(favourites, R.id.bhajanlist, R.id.bhajno));
         favourites.rel_all.performClick();
-        assertEquals(asList("11", "12", "2", "4"), rows(favourites));
+        assertEquals(asList("11", "12", "2", "4"), rows(favourites, R.id.bhajanlist, R.id.bhajno));
         assertEquals("", message(favourites));
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static solvalin.hymnapp.TestSupport.nextStarted;
 import static solvalin.hymnapp.TestSupport.open;
+import static solvalin.hymnapp.TestSupport.text;
 import static solvalin.hymnapp.TestSupport.waitUntil;
 
 import android.app.Activity;
@@ -17,7 +18,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,10 +43,6 @@ public class SignInTest {
         ((EditText) screen.findViewById(R.id.txtemail)).setText(email);
         ((EditText) screen.findViewById(R.id.txtpassword)).setText(password);
         screen.findViewById(R.id.btnlogin).performClick();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private int profiles() {

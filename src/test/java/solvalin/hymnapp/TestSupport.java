@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import hymnsite.SiteStandIn;
 
@@ -15,6 +17,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -54,6 +58,20 @@ final class TestSupport {
      */
     static <T extends Activity> T open(Activity from, Class<T> expected) {
         return Robolectric.buildActivity(expected, nextStarted(from, expected)).setup().get();
+    }
+
+    /** The text the list shows in the given view of each row. */
+    static List<String> rows(Activity screen, int list, int text) {
+        ListView view = screen.findViewById(list);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            shown.add(((TextView) view.getAdapter().getView(i, null, view).findViewById(text)).getText().toString());
+        }
+        return shown;
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /**
