@@ -245,7 +245,7 @@ public class BhajanDetails extends MainActivity {
 
             @Override
             public void onSwipeRight() {
-                if (dbid == 1) {
+                if (dbid == 1 || ikdb.fetchbhajanbyID(dbid - 1) == null) {
                     Toast.makeText(BhajanDetails.this, "No Bhajan Present Before This", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent i = new Intent(BhajanDetails.this, BhajanDetails.class);
@@ -258,7 +258,7 @@ public class BhajanDetails extends MainActivity {
 
             @Override
             public void onSwipeLeft() {
-                if (dbid == 1941) {
+                if (dbid == 1941 || ikdb.fetchbhajanbyID(dbid + 1) == null) {
                     Toast.makeText(BhajanDetails.this, "No Bhajan Present After This", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent i = new Intent(BhajanDetails.this, BhajanDetails.class);

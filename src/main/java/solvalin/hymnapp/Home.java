@@ -217,8 +217,8 @@ public class Home extends MainActivity {
             }
         });
 
-        // The YouTube links are refreshed once a day.
-        if (!getUtubeTaskDate().equals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()))) {
+        // The YouTube links are refreshed once a day, on the first Home opened with a network.
+        if (isNetworkAvailable() && !getUtubeTaskDate().equals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()))) {
             new UtubeTask().execute();
         }
 

@@ -100,19 +100,6 @@ public class Settings extends MainActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // Only the first row is read. This relies on fetchlogin returning a cursor already
-        // positioned on a row when getCount is non-zero. A null cursor leaves the login label
-        // unchanged.
-        Cursor c1 = new BhajProfileDBAdapter(this).fetchlogin();
-        if (c1 != null) {
-            if (c1.getCount() != 0) {
-                String email = c1.getString(c1.getColumnIndex("uemail"));
-                txtAppLoginName.setText(email);
-            } else {
-                txtAppLoginName.setText(getResources().getString(R.string.not_logined));
-            }
-        }
-
 
         //run update checker
         LayoutAppDataVersion.setOnClickListener(new View.OnClickListener() {
@@ -384,6 +371,18 @@ public class Settings extends MainActivity {
         // This is refreshed on every resume so the label shows the new version after returning
         // from UpdateData, which can change the stored "vno".
         txtAppDataVersionNo.setText(getDataVersionNo() + " (" + getResources().getString(R.string.tap_update) + ")");
+        // Only the first row is read. This relies on fetchlogin returning a cursor already
+        // positioned on a row when getCount is non-zero. A null cursor leaves the login label
+        // unchanged.
+        Cursor c1 = new BhajProfileDBAdapter(this).fetchlogin();
+        if (c1 != null) {
+            if (c1.getCount() != 0) {
+                String email = c1.getString(c1.getColumnIndex("uemail"));
+                txtAppLoginName.setText(email);
+            } else {
+                txtAppLoginName.setText(getResources().getString(R.string.not_logined));
+            }
+        }
     }
 
 

@@ -402,7 +402,7 @@ public class TruthDetails extends MainActivity {
                         mark_fav = getCharacterDataFromElement(line10);
                         str_fav=mark_fav;
 
-                        String msgtext = quote_text;
+                        String msgtext = msg_text;
                         if (!msgtext.equals("")) {
                             String[] aa = msgtext.split("\n");
 

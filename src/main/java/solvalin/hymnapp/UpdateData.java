@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,7 +24,8 @@ import static solvalin.hymnapp.EnterScreen.text;
 
 /**
  * Downloads the catalogue of data version "getvno" from the site's get_update_data.aspx and puts
- * it in place of the bundled rows, then keeps "getvno" as the data version. A failed download
+ * it in place of the bundled rows, then keeps "getvno" as the data version and drops Splash's
+ * stored search list, so the next launch builds it from the new rows. A failed download
  * changes nothing. With "no_cancel" "true", Back does not leave the screen.
  */
 public class UpdateData extends AppCompatActivity {
@@ -71,6 +73,7 @@ public class UpdateData extends AppCompatActivity {
                 }
                 replaceData(root);
                 getSharedPreferences("data_vno", MODE_PRIVATE).edit().putString("vno", getvno).commit();
+                PreferenceManager.getDefaultSharedPreferences(UpdateData.this).edit().remove("search_array").commit();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

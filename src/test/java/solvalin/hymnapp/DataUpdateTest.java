@@ -1,13 +1,17 @@
 package solvalin.hymnapp;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static solvalin.hymnapp.TestSupport.homeAfterSplash;
 import static solvalin.hymnapp.TestSupport.nextStarted;
 import static solvalin.hymnapp.TestSupport.open;
 import static solvalin.hymnapp.TestSupport.rows;
+import static solvalin.hymnapp.TestSupport.search;
+import static solvalin.hymnapp.TestSupport.titles;
 import static solvalin.hymnapp.TestSupport.waitUntil;
 
 import android.app.Activity;
@@ -78,9 +82,9 @@ public class DataUpdateTest {
     }
 
     @Test
-    public void homeWithANewerPublishedVersionUpdatesTheCatalogue() throws Exception {
+    public void homeWithANewerPublishedVersionUpdatesTheCatalogueAndTheNextLaunchsSearch() throws Exception {
         publish("2");
-        Home home = home();
+        Home home = homeAfterSplash();
         UpdateData update = open(home, UpdateData.class);
         assertEquals("true", update.getIntent().getStringExtra("no_cancel"));
         waitUntil(update::isFinishing);
@@ -91,6 +95,7 @@ public class DataUpdateTest {
         home.abtauth.performClick();
         assertTrue(rows(open(home, AllQuotes.class), R.id.bhajanlist, R.id.title).contains("A Quiet Mind"));
         assertNull(shadowOf(home()).getNextStartedActivity());
+        assertEquals(asList("Evening Hymn"), titles(search(homeAfterSplash(), "evening")));
     }
 
     @Test

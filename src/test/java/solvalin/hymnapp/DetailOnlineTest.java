@@ -1,6 +1,8 @@
 package solvalin.hymnapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static solvalin.hymnapp.TestSupport.text;
@@ -115,7 +117,7 @@ public class DetailOnlineTest {
     public void aTruthShowsItsTextAndPicture() throws Exception {
         TruthDetails truth = tapRow(start(AllTruths.class), R.id.bhajanlist, 1, TruthDetails.class);
 
-        assertEquals("સાચી ભક્તિ કંઈ માગતી નથી.\n\t\t\tતે ફક્ત આપે છે.", text(truth, R.id.bhajan));
+        assertEquals("સાચી ભક્તિ કંઈ માગતી નથી.\n\t\t\tતે ફક્ત આપે છે.\n\t\t\tએ જ એનો આનંદ છે.", text(truth, R.id.bhajan));
         assertEquals("Date: 08-Mar-2020", text(truth, R.id.bhajdate));
         assertEquals(View.GONE, truth.findViewById(R.id.audiolayout).getVisibility());
         assertEquals(GlobalData.URLDomain + "/content_img/truth_2.png", tapPicture(truth));
@@ -154,8 +156,13 @@ public class DetailOnlineTest {
     }
 
     @Test
-    public void swipingAHymnOrAQuoteOpensTheNextAndThePreviousOne() {
+    public void swipingAHymnOrAQuoteOpensTheNextAndThePreviousOneAndStopsAtTheLastHymn() {
         shadowOf(network).setActiveNetworkInfo(null);
+        Activity last = start(BhajanDetails.class, "bhajno", 18);
+        fling(last.findViewById(R.id.detaillayout), 250, 20);
+        assertEquals("No Bhajan Present After This", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(last).getNextStartedActivity());
+        assertFalse(last.isFinishing());
 
         assertEquals(13, swipe(BhajanDetails.class, 12, true));
         assertEquals(11, swipe(BhajanDetails.class, 12, false));

@@ -3,6 +3,9 @@ package solvalin.hymnapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static solvalin.hymnapp.TestSupport.homeAfterSplash;
+import static solvalin.hymnapp.TestSupport.search;
+import static solvalin.hymnapp.TestSupport.titles;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,13 +14,11 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -31,9 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerSearchTest {
@@ -45,37 +44,12 @@ public class DrawerSearchTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    /** Home as a returning user reaches it: Splash with a saved language, which builds the search list. */
-    private Home homeAfterSplash() {
-        context.getSharedPreferences("applang", Context.MODE_PRIVATE).edit().putString("langname", "en").commit();
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Home home = TestSupport.open(splash, Home.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
-    }
-
     /** Runs the drawer's slide: Robolectric draws no frames, which is where the drawer moves. */
     private static void slide(DrawerLayout drawer) {
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
         }
-    }
-
-    private static ListView search(MainActivity screen, String query) {
-        MenuItem item = screen.toolbar.getMenu().findItem(R.id.action_search);
-        item.expandActionView();
-        ((SearchView) item.getActionView()).setQuery(query, false);
-        return screen.searchList;
-    }
-
-    private static List<String> titles(ListView results) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < results.getAdapter().getCount(); i++) {
-            titles.add(((SearchAppObject) results.getAdapter().getItem(i)).getTitle());
-        }
-        return titles;
     }
 
     private static void tapRow(ListView results, int position) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -95,7 +97,7 @@ public class HomeOnlineTest {
     }
 
     @Test
-    public void theYouTubeLinksAreRefreshedOnceADay() throws Exception {
+    public void theYouTubeLinksAreRefreshedOnceADayOnTheFirstHomeWithANetwork() throws Exception {
         String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
         SharedPreferences task = context.getSharedPreferences("utube_task", Context.MODE_PRIVATE);
         String[] link11 = new String[1];
@@ -107,6 +109,13 @@ public class HomeOnlineTest {
         assertEquals("https://www.youtube.com/watch?v=hymn0011", link11[0]);
 
         task.edit().putString("exe_date", "01-01-2000").commit();
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo on = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(Home.class).setup();
+        finishQueuedTasks();
+        assertEquals("01-01-2000", task.getString("exe_date", ""));
+        shadowOf(network).setActiveNetworkInfo(on);
         Home nextDay = Robolectric.buildActivity(Home.class).setup().get();
         finishQueuedTasks();
         assertEquals(today, task.getString("exe_date", ""));

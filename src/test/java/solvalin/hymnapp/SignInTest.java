@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,9 +110,14 @@ public class SignInTest {
     }
 
     @Test
-    public void settingsShowsTheAccountWhichSignsOutToHome() {
-        new BhajProfileDBAdapter(context).insertlogin("Ms", "", "Asha", "Patel", "", "", "+91", "9800011111", "True", "False", "asha@example.org");
-        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+    public void settingsSignsInFromItsAccountRowThenShowsTheAccountWhichSignsOutToHome() throws Exception {
+        ActivityController<Settings> controller = Robolectric.buildActivity(Settings.class).setup();
+        Settings settings = controller.get();
+        settings.AppLoginLayout.performClick();
+        EnterScreen enter = open(settings, EnterScreen.class);
+        signIn(enter, "asha@example.org", "lotus-42");
+        waitUntil(enter::isFinishing);
+        controller.pause().resume();
         assertEquals("asha@example.org", settings.txtAppLoginName.getText().toString());
 
         settings.AppLoginLayout.performClick();

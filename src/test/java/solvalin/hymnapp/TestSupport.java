@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
 
 import hymnsite.SiteStandIn;
 
@@ -17,6 +20,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -68,6 +72,32 @@ final class TestSupport {
             shown.add(((TextView) view.getAdapter().getView(i, null, view).findViewById(text)).getText().toString());
         }
         return shown;
+    }
+
+    /** Home as a returning user reaches it: Splash with a saved language, which builds the search list. */
+    static Home homeAfterSplash() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("applang", Context.MODE_PRIVATE).edit().putString("langname", "en").commit();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Home home = TestSupport.open(splash, Home.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    static ListView search(MainActivity screen, String query) {
+        MenuItem item = screen.toolbar.getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery(query, false);
+        return screen.searchList;
+    }
+
+    /** The titles the search results show. */
+    static List<String> titles(ListView results) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            titles.add(((SearchAppObject) results.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
     }
 
     static String text(Activity screen, int id) {
