@@ -33,8 +33,6 @@ public class DivineTruth {
 
     public String getmsg_title() { return msg_title; }
 
-    public String getMsgTexT() { return msg_text; }
-
     /**
      * "0" when the truth has no audio.
      */

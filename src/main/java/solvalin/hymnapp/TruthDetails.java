@@ -60,7 +60,7 @@ public class TruthDetails extends MainActivity {
     SeekBar seekBar;
     InnerkarmaTruthDBAdapter kkdb = new InnerkarmaTruthDBAdapter(this);
     int bid = 0, dbid=0;
-    String str_fav="",quote_text="";
+    String str_fav="";
     private String fullScreenInd;
 
     DisplayImageOptions scan_options = new DisplayImageOptions.Builder()
@@ -153,7 +153,6 @@ public class TruthDetails extends MainActivity {
 
             title.setText(kkdbts.getmsg_title());
             dbid=kkdbts.getDBID();
-            quote_text=kkdbts.getMsgTexT();
             engtitle.setVisibility(View.GONE);
 
             BhajanCat bhajanCat=bkkdb.getCatData(kkdbts.getcatid());
