@@ -253,6 +253,9 @@ public class ArticleDetails extends MainActivity {
                 if (curlogin != null && curlogin.getCount() != 0) {
                     uemail = curlogin.getString(curlogin.getColumnIndex("uemail"));
                 }
+                if (curlogin != null) {
+                    curlogin.close();
+                }
 
                 if (uemail.equals("")) {
                     runOnUiThread(new Runnable() {
@@ -331,6 +334,9 @@ public class ArticleDetails extends MainActivity {
 
                 if (curlogin != null && curlogin.getCount() != 0) {
                     uemail = curlogin.getString(curlogin.getColumnIndex("uemail"));
+                }
+                if (curlogin != null) {
+                    curlogin.close();
                 }
 
                 // getlang() supplies the first query parameter. The article number and the email
@@ -514,9 +520,10 @@ public class ArticleDetails extends MainActivity {
                                     web_text.setHapticFeedbackEnabled(false);
 
                                     web_text.getSettings().setJavaScriptEnabled(true);
-                                    // The charset is declared in the MIME type so that the
-                                    // Gujarati and Hindi text in the page decodes as UTF-8.
-                                    web_text.loadData(finalResult, "text/html; charset=utf-8", "UTF-8");
+                                    // The page is passed as text, not as a data URL, so a '#'
+                                    // from an escaped character does not cut it short; the
+                                    // Gujarati and Hindi text in it decodes as UTF-8.
+                                    web_text.loadDataWithBaseURL(null, finalResult, "text/html; charset=utf-8", "UTF-8", null);
 
                                     artdate.setText(getResources().getString(R.string.date)+": "+content_date);
 
@@ -621,11 +628,14 @@ public class ArticleDetails extends MainActivity {
             } catch (Exception e) {
                 e.printStackTrace();
 
-                // Any network, parse or missing-tag error ends up here. The spinner stays visible,
-                // and the offline panel stays hidden.
+                // Any network, parse or missing-tag error ends up here. The spinner gives way to
+                // the offline panel, whose tap retries.
                 runOnUiThread(new Runnable() {
                     public void run() {
                         Toast.makeText(ArticleDetails.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        qofdayspinner.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
+                        nointernet.setVisibility(View.VISIBLE);
 
                     }
                 });
@@ -677,6 +687,9 @@ public class ArticleDetails extends MainActivity {
 
                 if (curlogin != null && curlogin.getCount() != 0) {
                     uemail = curlogin.getString(curlogin.getColumnIndex("uemail"));
+                }
+                if (curlogin != null) {
+                    curlogin.close();
                 }
 
                 // Toggle the current favourite state

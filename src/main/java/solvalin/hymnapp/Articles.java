@@ -66,8 +66,7 @@ public class Articles extends MainActivity {
         // than "gu" or "hi" falls back to English names.
         String langname = langPref.getString("langname", "en");
 
-        // The "all categories" label is inserted at index 0 here and again below, so the list
-        // starts with two copies of it before the category names.
+        // The "all categories" label comes first, so position n above 0 is ocLangs' item n - 1.
         lables.add(0, getResources().getString(R.string.all_cats));
 
         for (int i = 0; i < ocLangs.size(); i++) {
@@ -82,8 +81,6 @@ public class Articles extends MainActivity {
                 lables.add(ocLang.getEname());
             }
         }
-
-        lables.add(0, getResources().getString(R.string.all_cats));
 
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, lables);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -165,18 +162,24 @@ public class Articles extends MainActivity {
     }
 
     /**
-     * Rebuilds the list from the language spinner's position; the category spinner's selection is
-     * not read here.
+     * Rebuilds the list from the category spinner's and the language spinner's positions.
      */
     public void populatefilteredlist(String langname, int secid) {
         // Position 0 is "all languages", so 1, 2 and 3 map to English, Gujarati and Hindi in the
         // order the labels were added.
         int cat_id = spinner2.getSelectedItemPosition();
+        int cat_pos = spinner1.getSelectedItemPosition();
         karmaArticles = new ArrayList<>();
 
-        // Filters by language only when both the section and the spinner position are above 0;
-        // otherwise falls back to the whole section.
-        if (secid > 0 && cat_id > 0)
+        // A picked category keeps its content id; the language filters only when both the section
+        // and the spinner position are above 0; otherwise falls back to the whole section.
+        if (cat_pos > 0) {
+            String cid = String.valueOf(ocLangs.get(cat_pos - 1).getCid());
+            if (secid > 0 && cat_id > 0)
+                karmaArticles = ikadb.getAllCONDatabyCIDSIDlang(secid, cat_id, cid);
+            else
+                karmaArticles = ikadb.getAllCONDatabyCID(cid, secid);
+        } else if (secid > 0 && cat_id > 0)
             karmaArticles = ikadb.getAllCONDatabyIDlang(secid, cat_id);
         else
             karmaArticles = ikadb.getAllCONDatabySID(secid);
@@ -195,9 +198,8 @@ public class Articles extends MainActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // The share item is made visible on every menu preparation, though only section 1 has a
-        // share action.
-        menu.findItem(R.id.action_share).setVisible(true);
+        // Only section 1 has a share action, so only its menu shows the share item.
+        menu.findItem(R.id.action_share).setVisible(secid == 1);
         return true;
     }
 

@@ -23,6 +23,8 @@ public class OCLang {
         this.titleh = titleh;
     }
 
+    public int getCid() { return c_id; }
+
     public String getEname() { return title; }
 
     public String getGname() { return titleg; }

@@ -182,7 +182,7 @@ public class CatalogueTest {
     }
 
     @Test
-    public void homeConversationsCardListsSectionOneByLanguage() {
+    public void homeConversationsCardListsSectionOneByCategoryAndLanguage() {
         Home home = start(Home.class);
         home.findViewById(R.id.allquot).performClick();
         Articles screen = open(home, Articles.class);
@@ -195,6 +195,13 @@ public class CatalogueTest {
         assertEquals(Collections.emptyList(), rows(screen, R.id.artlist, R.id.artid));
         assertEquals(context.getString(R.string.no_conv_para_found), text(screen, R.id.nohymn));
         assertEquals(View.VISIBLE, shown(screen, R.id.nohymn));
+
+        pick(screen, R.id.spinner1, 3);
+        pick(screen, R.id.spinner2, 1);
+        assertEquals(asList("103"), rows(screen, R.id.artlist, R.id.artid));
+        pick(screen, R.id.spinner2, 0);
+        assertEquals(asList("103"), rows(screen, R.id.artlist, R.id.artid));
+        pick(screen, R.id.spinner1, 0);
 
         pick(screen, R.id.spinner2, 2);
         ArticleDetails article = tap(screen, R.id.artlist, 0, ArticleDetails.class);

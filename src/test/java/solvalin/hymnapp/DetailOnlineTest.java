@@ -22,6 +22,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import hymnsite.SiteStandIn;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,7 +131,7 @@ public class DetailOnlineTest {
         home.findViewById(R.id.allquot).performClick();
         ArticleDetails article = tapRow(TestSupport.open(home, Articles.class), R.id.artlist, 0, ArticleDetails.class);
 
-        String page = shadowOf((WebView) article.findViewById(R.id.web_text)).getLastLoadData().data;
+        String page = shadowOf((WebView) article.findViewById(R.id.web_text)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("Surrender is not defeat; it is trust.<br /><b>A lamp of trust</b><br />"
                 + "<div style='text-align:center'><img width='85%' src='" + GlobalData.URLDomain + "/content_img/lamp.png' border='0' /></div>"
                 + "<br />&emsp;&emsp;&emsp;Let go, and you are held.<br /><br /><i>- These are talks of Kiran for Guru Asha Devi.</i>"));
@@ -137,6 +139,21 @@ public class DetailOnlineTest {
         assertEquals("Date: 2020-04-10 00:00:00", text(article, R.id.artdate));
         assertEquals(GlobalData.URLDomain + "/content_img/art_101.png", tapPicture(article));
         assertEquals("https://www.youtube.com/watch?v=conv0101", playVideo(article, R.id.videolayout, ContentVideoActivity.class));
+    }
+
+    @Test
+    public void aLoadTheSiteDoesNotAnswerShowsTheOfflinePanelWhoseTapLoadsIt() throws Exception {
+        String site = GlobalData.URLDomain;
+        SiteStandIn down = SiteStandIn.start(0);
+        GlobalData.URLDomain = down.url();
+        down.stop();
+        Activity article = start(ArticleDetails.class, "artid", 101);
+        TestSupport.waitUntil(() -> article.findViewById(R.id.nointernet).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, article.findViewById(R.id.progressBar).getVisibility());
+
+        GlobalData.URLDomain = site;
+        article.findViewById(R.id.nointernet).performClick();
+        loaded(article);
     }
 
     /** A quick horizontal fling across the header (the offline panel below it takes touches). */
