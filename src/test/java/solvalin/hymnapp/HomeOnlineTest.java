@@ -67,8 +67,8 @@ public class HomeOnlineTest {
         int hymn = number(text(home.bhead), "Hymn");
         int quote = number(text(home.qhead), "Quote");
         assertTrue(text(home.btitle).length() > 0);
-        // every hymn's second line begins with a space on the site: it is indented
-        assertTrue(text(home.btext), text(home.btext).matches("[^\\s].*\n\t\t\t\\S.*"));
+        // every hymn's second line begins with a space on the site: it is indented (more lines may follow)
+        assertTrue(text(home.btext), text(home.btext).matches("[^\\s].*\n\t\t\t\\S(?s).*"));
         assertTrue(text(home.qtitle).length() > 0);
         assertTrue(text(home.qtext).length() > 0);
         assertEquals(View.GONE, home.nointernet1.getVisibility());
