@@ -95,24 +95,32 @@ public class BhajProfileDBManager extends SQLiteOpenHelper{
 		// The asset must carry the same name as DB_NAME, or open throws IOException.
 		InputStream mInput = myContext.getAssets().open(DB_NAME);
 		String outFileName = DB_PATH+DB_NAME;
+		// A fresh install has no databases folder yet.
+		new File(DB_PATH).mkdirs();
 
-		//Open the target file as the output stream
-		OutputStream mOutput = new FileOutputStream(outFileName);
-		
-		//transfer bytes from the input to the output
-		byte[] mBuffer = new byte[1024];
-		int mLength;
-		// read returns -1 at end of stream; a 0 return would also end the loop.
-		while ((mLength = mInput.read(mBuffer))>0){
-			mOutput.write(mBuffer, 0, mLength);
+		OutputStream mOutput = null;
+		try {
+			//Open the target file as the output stream
+			mOutput = new FileOutputStream(outFileName);
+
+			//transfer bytes from the input to the output
+			byte[] mBuffer = new byte[1024];
+			int mLength;
+			// read returns -1 at end of stream; a 0 return would also end the loop.
+			while ((mLength = mInput.read(mBuffer))>0){
+				mOutput.write(mBuffer, 0, mLength);
+			}
+			mOutput.flush();
+		} catch (IOException e) {
+			// A partial file would pass checkDataBase, so remove it and let the next launch copy again.
+			new File(outFileName).delete();
+			throw e;
+		} finally {
+			//Close the streams
+			if (mOutput != null)
+				mOutput.close();
+			mInput.close();
 		}
-		
-		//Close the streams
-		mOutput.flush();
-		// Streams are closed only on success; an IOException mid-copy leaves them open and can
-		// leave a partial file that checkDataBase later treats as present.
-		mOutput.close();
-		mInput.close();
 	}
 
 	//Open the database for access

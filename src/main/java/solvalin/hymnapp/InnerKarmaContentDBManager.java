@@ -93,22 +93,39 @@ public class InnerKarmaContentDBManager extends SQLiteOpenHelper
 
         String outFileName = DB_PATH + DB_NAME;
 
-        // FileOutputStream needs the databases directory to exist already. If it does not, this
-        // throws before anything is copied.
-        OutputStream myOutput = new FileOutputStream(outFileName);
-
-        byte[] buffer = new byte[1024];
-        int length;
-        // Copies in 1024-byte chunks until read reports no more bytes.
-        while ((length = myInput.read(buffer)) > 0)
+        // FileOutputStream needs the databases directory to exist already, and a fresh install
+        // has none yet.
+        new File(DB_PATH).mkdirs();
+        OutputStream myOutput = null;
+        try
         {
-            myOutput.write(buffer, 0, length);
+            myOutput = new FileOutputStream(outFileName);
+
+            byte[] buffer = new byte[1024];
+            int length;
+            // Copies in 1024-byte chunks until read reports no more bytes.
+            while ((length = myInput.read(buffer)) > 0)
+            {
+                myOutput.write(buffer, 0, length);
+            }
+
+
+            myOutput.flush();
         }
-
-
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
+        catch (IOException e)
+        {
+            // A partial file would pass checkDataBase, so remove it and let the next launch copy again.
+            new File(outFileName).delete();
+            throw e;
+        }
+        finally
+        {
+            if (myOutput != null)
+            {
+                myOutput.close();
+            }
+            myInput.close();
+        }
 
     }
 

@@ -96,22 +96,33 @@ public class InnerkarmaQuoteDBManager extends SQLiteOpenHelper {
 
         // Path to the just created empty db
         String outFileName = DB_PATH + DB_NAME;
+        // A fresh install has no databases directory yet.
+        new File(DB_PATH).mkdirs();
 
-        // Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        OutputStream myOutput = null;
+        try {
+            // Open the empty db as the output stream
+            myOutput = new FileOutputStream(outFileName);
 
-        // transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at the end of the stream, which stops the loop. Writing only length
-        // bytes keeps a partly filled final buffer from adding stale bytes.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            // transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at the end of the stream, which stops the loop. Writing only length
+            // bytes keeps a partly filled final buffer from adding stale bytes.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } catch (IOException e) {
+            // A partial file would pass checkDataBase, so remove it and let the next launch copy again.
+            new File(outFileName).delete();
+            throw e;
+        } finally {
+            // Close the streams
+            if (myOutput != null)
+                myOutput.close();
+            myInput.close();
         }
-        // Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 
