@@ -111,6 +111,7 @@ public class InnerKarmaContentDBAdapter extends SQLiteOpenHelper {
             InnerKarmaContents con_data = new InnerKarmaContents(id,c_id, sid, cat_id,con_title,con_title_guj, con_title_hin, con_text, con_date, con_lang, con_by, con_img, con_audio, status, con_srno, con_comman_title, con_utube_url, url_name);
             arrCON.add(con_data);
         }
+        cursor.close();
         return arrCON;
     }
 
@@ -148,6 +149,7 @@ public class InnerKarmaContentDBAdapter extends SQLiteOpenHelper {
             InnerKarmaContents con_data = new InnerKarmaContents(id,c_id, sec_id, cat_id,con_title,con_title_guj, con_title_hin, con_text, con_date, con_lang, con_by, con_img, con_audio, status,con_srno, con_comman_title, con_utube_url, url_name);
             arrCON.add(con_data);
         }
+        cursor.close();
         return arrCON;
     }
 
@@ -185,6 +187,7 @@ public class InnerKarmaContentDBAdapter extends SQLiteOpenHelper {
 
             con_data = new InnerKarmaContents(id,c_id, sec_id, cat_id,con_title,con_title_guj, con_title_hin, con_text, con_date, con_lang, con_by, con_img, con_audio, status, con_srno, con_comman_title, con_utube_url, url_name);
         }
+        cursor.close();
         return con_data;
     }
     /**
@@ -223,6 +226,7 @@ public class InnerKarmaContentDBAdapter extends SQLiteOpenHelper {
             InnerKarmaContents con_data = new InnerKarmaContents(id,c_id, sec_id, cat_id,con_title,con_title_guj, con_title_hin, con_text, con_date, con_lang, con_by, con_img, con_audio, status, con_srno, con_comman_title, con_utube_url, url_name);
             arrCON.add(con_data);
         }
+        cursor.close();
         return arrCON;
     }
     /**
@@ -260,6 +264,7 @@ public class InnerKarmaContentDBAdapter extends SQLiteOpenHelper {
             InnerKarmaContents con_data = new InnerKarmaContents(id,c_id, sec_id, cat_id,con_title,con_title_guj, con_title_hin, con_text, con_date, con_lang, con_by, con_img, con_audio, status, con_srno, con_comman_title, con_utube_url, url_name);
             arrCON.add(con_data);
         }
+        cursor.close();
         return arrCON;
     }
 
@@ -295,6 +300,7 @@ public class InnerKarmaContentDBAdapter extends SQLiteOpenHelper {
             InnerKarmaContents con_data = new InnerKarmaContents(id,c_id, sec_id, cat_id,con_title,con_title_guj, con_title_hin, con_text, con_date, con_lang, con_by, con_img, con_audio, status, con_srno, con_comman_title, con_utube_url, url_name);
             arrCON.add(con_data);
         }
+        cursor.close();
         return arrCON;
     }
 
@@ -327,6 +333,7 @@ public class InnerKarmaContentDBAdapter extends SQLiteOpenHelper {
             InnerKarmaContents con_data = new InnerKarmaContents(id,c_id, sec_id, cat_id,con_title,con_title_guj, con_title_hin, con_text, con_date, con_lang, con_by, con_img, con_audio, status, con_srno, con_comman_title, con_utube_url, url_name);
             arrCON.add(con_data);
         }
+        cursor.close();
         return arrCON;
     }
     /**
@@ -370,6 +377,7 @@ public class InnerKarmaContentDBAdapter extends SQLiteOpenHelper {
             InnerKarmaContents con_data = new InnerKarmaContents(id,c_id, sec_id, cat_id,con_title,con_title_guj, con_title_hin, con_text, con_date, con_lang, con_by, con_img, con_audio, status, con_srno, con_comman_title, con_utube_url, url_name);
             arrCON.add(con_data);
         }
+        cursor.close();
         return arrCON;
     }
     /**
@@ -393,6 +401,7 @@ public class InnerKarmaContentDBAdapter extends SQLiteOpenHelper {
             OCLang con_data = new OCLang(id,c_id, sec_id, con_lang,con_title,con_title_guj, con_title_hin);
             arrCON.add(con_data);
         }
+        cursor.close();
         return arrCON;
     }
 

@@ -99,6 +99,7 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
                                                 cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7));
             arrayListStudent.add(bhajanCat);
         }
+        cursor.close();
         return arrayListStudent;
     }
 
@@ -112,6 +113,7 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
         selectQuery = "SELECT dbid FROM Bhajans";
         Cursor cursor = db.rawQuery(selectQuery, null);
         int countrecord=cursor.getCount();
+        cursor.close();
         return countrecord;
     }
 
@@ -246,6 +248,7 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
                     cursor.getString(8),cursor.getString(9),cursor.getString(10));
             arrayListStudent.add(bhajan);
         }
+        cursor.close();
         return arrayListStudent;
     }
 
@@ -283,6 +286,7 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
                                        cursor.getString(8),cursor.getString(9),cursor.getString(10));
             arrayListStudent.add(bhajan);
         }
+        cursor.close();
         return arrayListStudent;
     }
 
@@ -424,6 +428,7 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return bhajanList;
     }
 
@@ -483,6 +488,7 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
             String bUrlName = cursor.getString(cursor.getColumnIndex(URLNAME));
             bhajdetails = new Bhajan(bId,bdbId,bCatId,bTitle,bLangId,bDate,bhajNo,bAudioFile,bUtubeUrl,bEngTitle,bUrlName);
         }
+        cursor.close();
         return bhajdetails;
     }
 
@@ -557,6 +563,7 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
         }
+        cursor.close();
     }
 
     //  Get Category Data
@@ -571,6 +578,7 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
             bhajanCat = new BhajanCat(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getInt(3),
                     cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7));
         }
+        cursor.close();
         return bhajanCat;
     }
 

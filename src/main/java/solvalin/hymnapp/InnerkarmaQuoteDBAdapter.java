@@ -121,6 +121,7 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
 
             angArrayList.add(al);
         }
+        c.close();
         return angArrayList;
     }
 
@@ -167,6 +168,7 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
 
             angArrayList.add(al);
         }
+        c.close();
         return angArrayList;
     }
 
@@ -181,13 +183,13 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
         SQLiteDatabase db=this.getWritableDatabase();
         Cursor c=null;
         // Whichever of langid and langID is positive is used as the quote_lang filter. The final
-        // branch also refers to a lang_id column, which the insert method never writes.
+        // branch filters on both.
         if(langID<1&&langid>0)
             c =db.rawQuery("select * from quotes where "+QDBID+" in("+dbids+") and "+ quote_lang +" = "+langid+" order by "+ quote_date+ ", "+ QDBID,null);
         else if(langid<1&&langID>0)
             c =db.rawQuery("select * from quotes where "+QDBID+" in("+dbids+") and "+ quote_lang +" = "+langID+" order by "+ quote_date+ ", "+ QDBID,null);
         else
-            c =db.rawQuery("select * from quotes where "+QDBID+" in("+dbids+") and "+ quote_lang +" = "+langid+" and lang_id = "+langID+" order by "+ quote_date+ ", "+ QDBID,null);
+            c =db.rawQuery("select * from quotes where "+QDBID+" in("+dbids+") and "+ quote_lang +" = "+langid+" and "+ quote_lang +" = "+langID+" order by "+ quote_date+ ", "+ QDBID,null);
 
         while (c.moveToNext())
         {
@@ -216,6 +218,7 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
 
             angArrayList.add(al);
         }
+        c.close();
         return angArrayList;
     }
 
@@ -264,6 +267,7 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
 
             angArrayList.add(al);
         }
+        c.close();
         return angArrayList;
     }
 
@@ -317,6 +321,7 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
             }
         }
 
+        c.close();
         return arraylist;
     }
 
@@ -366,6 +371,7 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
             }
         }
 
+        c.close();
         return arraylist;
     }
 

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
 
 /**
@@ -168,6 +169,10 @@ public class FavouritesTest {
         favourites.rel_all.performClick();
         assertEquals(asList("11", "12", "2", "4"), rows(favourites, R.id.bhajanlist, R.id.bhajno));
         assertEquals("", message(favourites));
+        // the quote adapter's favourites of one language, with both of its language ids given
+        ArrayList<Quote> english = new InnerkarmaQuoteDBAdapter(context).getAllLangDataFAV(favourites.favquotno, 1, 1);
+        assertEquals(1, english.size());
+        assertEquals(4, english.get(0).getDBID());
     }
 
     @Test
