@@ -63,6 +63,8 @@ public class BhajanDetails extends MainActivity {
 
     private MediaPlayer mediaPlayer;
     private int mediaFileLengthInMilliseconds;
+    private String audio_url = "";
+    private boolean audio_set = false, audio_prepared = false;
     ImageView playpause;
     SeekBar seekBar;
 
@@ -282,6 +284,9 @@ public class BhajanDetails extends MainActivity {
                 } else {
                     uuid = cursor.getString(cursor.getColumnIndex("uemail"));
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 if (uuid.equals("")) {
                     runOnUiThread(new Runnable() {
@@ -324,13 +329,19 @@ public class BhajanDetails extends MainActivity {
         playpause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                try {
-                    mediaPlayer.setDataSource("http://www.hymnal.example/audio_file/audio_7/SaachuSagpan.mp3");
-                    mediaPlayer.prepare();
-                } catch (Exception e) {
-                    e.printStackTrace();
+                if (!audio_prepared) {
+                    if (!audio_set) {
+                        try {
+                            mediaPlayer.setDataSource(audio_url);
+                            audio_set = true;
+                            mediaPlayer.prepareAsync();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(BhajanDetails.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    return;
                 }
-                mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
                 if (!mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
                     playpause.setImageResource(R.drawable.ic_pause_black_24dp);
@@ -339,6 +350,23 @@ public class BhajanDetails extends MainActivity {
                     playpause.setImageResource(R.drawable.ic_play_arrow_black_24dp);
                 }
                 primarySeekBarProgressUpdater();
+            }
+        });
+
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            public void onPrepared(MediaPlayer mp) {
+                audio_prepared = true;
+                mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
+                mediaPlayer.start();
+                playpause.setImageResource(R.drawable.ic_pause_black_24dp);
+                primarySeekBarProgressUpdater();
+            }
+        });
+
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                Toast.makeText(BhajanDetails.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                return false;
             }
         });
 
@@ -376,6 +404,13 @@ public class BhajanDetails extends MainActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
 
@@ -467,6 +502,9 @@ public class BhajanDetails extends MainActivity {
                 } else {
                     uuid = cursor.getString(cursor.getColumnIndex("uemail"));
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 Log.d("bhaj_url", GlobalData.URLDomain + "/app-services/get_bhaj_urls.aspx?" + getlang() + "&bhajno=" + URLEncoder.encode(String.valueOf(bid)) + "&email=" + URLEncoder.encode(String.valueOf(uuid)));
                 URL url = new URL(GlobalData.URLDomain + "/app-services/get_bhaj_urls.aspx?" + getlang() + "&bhajno=" + URLEncoder.encode(String.valueOf(bid)) + "&email=" + URLEncoder.encode(String.valueOf(uuid)));
@@ -493,14 +531,18 @@ public class BhajanDetails extends MainActivity {
                         final String eng_text1 = targetElement.getElementsByTagName("eng_text").item(0).getTextContent();
                         final String mark_fav = targetElement.getElementsByTagName("mark_fav").item(0).getTextContent();
                         str_fav = mark_fav;
+                        audio_url = audio_file1;
                         URL textFile = new URL(uni_file1);
                         BufferedReader br = new BufferedReader(new InputStreamReader(textFile.openStream()));
                         StringBuffer buffer = new StringBuffer();
                         String line;
-                        while ((line = br.readLine()) != null) {
-                            buffer.append("\n" + line);
+                        try {
+                            while ((line = br.readLine()) != null) {
+                                buffer.append("\n" + line);
+                            }
+                        } finally {
+                            br.close();
                         }
-                        br.close();
                         String bhajantext = buffer.toString().trim();
                         if (!bhajantext.equals("")) {
                             // Lines that start with a space are indented with tabs
@@ -607,6 +649,14 @@ public class BhajanDetails extends MainActivity {
                                     }
                                 }
                             });
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    qofdayspinner.setVisibility(View.GONE);
+                                    nointernet.setVisibility(View.VISIBLE);
+                                }
+                            });
                         }
 
                     } else {
@@ -634,6 +684,8 @@ public class BhajanDetails extends MainActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        qofdayspinner.setVisibility(View.GONE);
+                        nointernet.setVisibility(View.VISIBLE);
                         Toast.makeText(BhajanDetails.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -669,6 +721,9 @@ public class BhajanDetails extends MainActivity {
                     uuid = "";
                 } else {
                     uuid = cursor.getString(cursor.getColumnIndex("uemail"));
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
 
                 String dofav = "";

@@ -68,6 +68,8 @@ public class QuoteDetails extends MainActivity {
     ProgressBar progressBar;
     private MediaPlayer mediaPlayer;
     private int mediaFileLengthInMilliseconds;
+    private String audio_url = "";
+    private boolean audio_set = false, audio_prepared = false;
     private final Handler handler = new Handler();
     private ProgressDialog progressDialog;
     private String fullScreenInd;
@@ -234,6 +236,9 @@ public class QuoteDetails extends MainActivity {
                 if(cursor != null && cursor.getCount() != 0){
                     uemail = cursor.getString(cursor.getColumnIndex("uemail"));
                 }
+                if(cursor != null){
+                    cursor.close();
+                }
                 if(uemail.equals("")){
                     runOnUiThread(new Runnable() {
                         @Override
@@ -275,16 +280,19 @@ public class QuoteDetails extends MainActivity {
         playpause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = "http://www.hymnsite.example/audio_file/audio_7 Saachu Sagpan.mp3";
-
-                try {
-                    mediaPlayer.setDataSource(url);
-                    mediaPlayer.prepare();
-                } catch (Exception e) {
-                    e.printStackTrace();
+                if(!audio_prepared){
+                    if(!audio_set){
+                        try {
+                            mediaPlayer.setDataSource(audio_url);
+                            audio_set = true;
+                            mediaPlayer.prepareAsync();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(QuoteDetails.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    return;
                 }
-
-                mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets the song length in milliseconds from URL
 
                 if(!mediaPlayer.isPlaying()){
                     mediaPlayer.start();
@@ -296,6 +304,25 @@ public class QuoteDetails extends MainActivity {
 
                 primarySeekBarProgressUpdater();
 
+            }
+        });
+
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                audio_prepared = true;
+                mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets the song length in milliseconds from URL
+                mediaPlayer.start();
+                playpause.setImageResource(R.drawable.ic_pause_black_24dp);
+                primarySeekBarProgressUpdater();
+            }
+        });
+
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                Toast.makeText(QuoteDetails.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                return false;
             }
         });
 
@@ -384,6 +411,13 @@ public class QuoteDetails extends MainActivity {
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
 
@@ -544,6 +578,9 @@ public class QuoteDetails extends MainActivity {
                 if(cursor != null && cursor.getCount() != 0){
                     uemail = cursor.getString(cursor.getColumnIndex("uemail"));
                 }
+                if(cursor != null){
+                    cursor.close();
+                }
                 URL APIURL = new URL(GlobalData.URLDomain + "/app-services/get_quote_urls.aspx?"+ getlang() + "&dbid=" + URLEncoder.encode(String.valueOf(bid)) + "&email=" + URLEncoder.encode(String.valueOf(uemail)));
 
 
@@ -574,6 +611,7 @@ public class QuoteDetails extends MainActivity {
 
 
                         str_fav = mark_fav;
+                        audio_url = quote_audio;
 
 
                         if (!quote_text.equals("")) {
@@ -696,6 +734,14 @@ public class QuoteDetails extends MainActivity {
                                 }
                             });
 
+                        }else{
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    qofdayspinner.setVisibility(View.GONE);
+                                    nointernet.setVisibility(View.VISIBLE);
+                                }
+                            });
                         }
                     } else {
 
@@ -726,6 +772,8 @@ public class QuoteDetails extends MainActivity {
 
                     @Override
                     public void run() {
+                        qofdayspinner.setVisibility(View.GONE);
+                        nointernet.setVisibility(View.VISIBLE);
                         Toast.makeText(QuoteDetails.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -762,6 +810,9 @@ public class QuoteDetails extends MainActivity {
                 Cursor cursor = obj.fetchlogin();
                 if(cursor != null && cursor.getCount() != 0){
                     uemail = cursor.getString(cursor.getColumnIndex("uemail"));
+                }
+                if(cursor != null){
+                    cursor.close();
                 }
 
                 String dofav = "";

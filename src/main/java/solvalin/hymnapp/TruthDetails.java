@@ -55,6 +55,8 @@ public class TruthDetails extends MainActivity {
     ProgressBar progressBar;
     private MediaPlayer mediaPlayer;
     private int mediaFileLengthInMilliseconds;
+    private String audio_url = "";
+    private boolean audio_set = false, audio_prepared = false;
     private final Handler handler = new Handler();
     private ProgressDialog progressDialog;
     SeekBar seekBar;
@@ -216,6 +218,9 @@ public class TruthDetails extends MainActivity {
                 if (cursor!=null && cursor.getCount()!=0){
                     user_email=cursor.getString(cursor.getColumnIndex("uemail"));
                 }
+                if (cursor!=null){
+                    cursor.close();
+                }
                 if (user_email.equals("")){
                     runOnUiThread(new Runnable() {
                         @Override
@@ -255,15 +260,20 @@ public class TruthDetails extends MainActivity {
         playpause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-                try
-                {
-                    mediaPlayer.setDataSource("http://www.hymns.example/audio_file/audio_7 Saachu Sagpan.mp3");
-                    mediaPlayer.prepare();
-                }catch (Exception e){
-                    e.printStackTrace();
+                if (!audio_prepared) {
+                    if (!audio_set) {
+                        try
+                        {
+                            mediaPlayer.setDataSource(audio_url);
+                            audio_set = true;
+                            mediaPlayer.prepareAsync();
+                        }catch (Exception e){
+                            e.printStackTrace();
+                            Toast.makeText(TruthDetails.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    return;
                 }
-                mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
 
                 if(!mediaPlayer.isPlaying()){
                     mediaPlayer.start();
@@ -273,6 +283,25 @@ public class TruthDetails extends MainActivity {
                     playpause.setImageResource(R.drawable.ic_play_arrow_black_24dp);
                 }
                 primarySeekBarProgressUpdater();
+            }
+        });
+
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                audio_prepared = true;
+                mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
+                mediaPlayer.start();
+                playpause.setImageResource(R.drawable.ic_pause_black_24dp);
+                primarySeekBarProgressUpdater();
+            }
+        });
+
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                Toast.makeText(TruthDetails.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                return false;
             }
         });
 
@@ -312,6 +341,13 @@ public class TruthDetails extends MainActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
+        super.onDestroy();
+    }
+
     private void primarySeekBarProgressUpdater() {
         // Work on progress bar
         seekBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaFileLengthInMilliseconds) * 100));
@@ -341,6 +377,9 @@ public class TruthDetails extends MainActivity {
                 String user_email="";
                 if (cursor!=null && cursor.getCount()!=0){
                     user_email=cursor.getString(cursor.getColumnIndex("uemail"));
+                }
+                if (cursor!=null){
+                    cursor.close();
                 }
                 URL url = new URL(GlobalData.URLDomain+"/app-services/get_truth_urls.aspx?"
                         +getlang()
@@ -400,6 +439,7 @@ public class TruthDetails extends MainActivity {
                         Element line10 = (Element) name10.item(0);
                         mark_fav = getCharacterDataFromElement(line10);
                         str_fav=mark_fav;
+                        audio_url=msg_audio;
 
                         String msgtext = msg_text;
                         if (!msgtext.equals("")) {
@@ -493,6 +533,14 @@ public class TruthDetails extends MainActivity {
                                     relfull.setVisibility(View.VISIBLE);
                                 }
                             });
+                        }else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    qofdayspinner.setVisibility(View.GONE);
+                                    nointernet.setVisibility(View.VISIBLE);
+                                }
+                            });
                         }
                     }
                     else
@@ -520,6 +568,8 @@ public class TruthDetails extends MainActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        qofdayspinner.setVisibility(View.GONE);
+                        nointernet.setVisibility(View.VISIBLE);
                         Toast.makeText(TruthDetails.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -592,6 +642,9 @@ public class TruthDetails extends MainActivity {
                 Cursor cursor = bkp.fetchlogin();
                 if (cursor != null && cursor.getCount() != 0) {
                     user_email = cursor.getString(cursor.getColumnIndex("uemail"));
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
                 String dofav = "";
                 if (str_fav.equals("True")) {

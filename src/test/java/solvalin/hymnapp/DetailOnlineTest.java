@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -30,8 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The four detail screens against the site stand-in: their online text, date, picture and video,
@@ -230,6 +235,53 @@ public class DetailOnlineTest {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(screen.isFinishing());
+        }
+    }
+
+    /** Taps play: the screen's player, idled so that its preparation completes. */
+    private static ShadowMediaPlayer play(Activity screen) {
+        screen.findViewById(R.id.playpause).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((MediaPlayer) ReflectionHelpers.getField(screen, "mediaPlayer"));
+    }
+
+    /** The truth plays its own recording and a second tap pauses it; leaving releases the player. */
+    @Test
+    public void playPlaysTheItemsOwnRecordingAndLeavingReleasesIt() throws Exception {
+        DataSource recording = DataSource.toDataSource("truth_2.mp3");
+        ShadowMediaPlayer.addMediaInfo(recording, new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<TruthDetails> truth = Robolectric.buildActivity(TruthDetails.class,
+                new Intent(context, TruthDetails.class).putExtra("bhajno", 2)).setup();
+        ShadowMediaPlayer player = play(loaded(truth.get()));
+        assertEquals(recording, player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        play(truth.get());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+        truth.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+
+        // The site gives this hymn and this quote no recording: play says so and starts nothing.
+        for (Activity screen : new Activity[]{loaded(start(BhajanDetails.class, "bhajno", 12)), loaded(start(QuoteDetails.class, "bhajno", 1))}) {
+            ShadowToast.reset();
+            assertEquals(ShadowMediaPlayer.State.IDLE, play(screen).getState());
+            assertEquals(context.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** A site that can't be reached: the spinner gives way to the retry panel, and a tap loads the screen. */
+    @Test
+    public void aFailedLoadShowsTheRetryPanel() throws Exception {
+        String site = GlobalData.URLDomain;
+        GlobalData.URLDomain = "http://127.0.0.1:1";
+        Activity[] screens = {start(BhajanDetails.class, "bhajno", 12), start(QuoteDetails.class, "bhajno", 1), start(TruthDetails.class, "bhajno", 2)};
+        for (Activity screen : screens) {
+            TestSupport.waitUntil(() -> screen.findViewById(R.id.nointernet).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, screen.findViewById(R.id.qofdayspinner).getVisibility());
+        }
+        GlobalData.URLDomain = site;
+        for (Activity screen : screens) {
+            screen.findViewById(R.id.nointernet).performClick();
+            loaded(screen);
         }
     }
 }
