@@ -23,7 +23,7 @@ public class RepairDB {
     }
 
     public void RepairNow() {
-        // The managers write straight into the databases folder, which a new install lacks.
+        // The hymns' copy below writes straight into the databases folder, which a new install lacks.
         context.getDatabasePath(BHAJAN_DB).getParentFile().mkdirs();
         try {
             new InnerkarmaQuoteDBManager(context).createDataBase();
@@ -36,11 +36,18 @@ public class RepairDB {
                 OutputStream out = new FileOutputStream(bhajans);
                 byte[] buffer = new byte[1024];
                 int length;
-                while ((length = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, length);
+                try {
+                    while ((length = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, length);
+                    }
+                } catch (IOException e) {
+                    // A partial file would count as in place, so the next launch copies it again.
+                    bhajans.delete();
+                    throw e;
+                } finally {
+                    out.close();
+                    in.close();
                 }
-                out.close();
-                in.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -146,21 +146,6 @@ public class DetailOnlineTest {
         assertEquals("https://www.youtube.com/watch?v=conv0101", playVideo(article, R.id.videolayout, ContentVideoActivity.class));
     }
 
-    @Test
-    public void aLoadTheSiteDoesNotAnswerShowsTheOfflinePanelWhoseTapLoadsIt() throws Exception {
-        String site = GlobalData.URLDomain;
-        SiteStandIn down = SiteStandIn.start(0);
-        GlobalData.URLDomain = down.url();
-        down.stop();
-        Activity article = start(ArticleDetails.class, "artid", 101);
-        TestSupport.waitUntil(() -> article.findViewById(R.id.nointernet).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, article.findViewById(R.id.progressBar).getVisibility());
-
-        GlobalData.URLDomain = site;
-        article.findViewById(R.id.nointernet).performClick();
-        loaded(article);
-    }
-
     /** A quick horizontal fling across the header (the offline panel below it takes touches). */
     private static void fling(View view, float fromX, float toX) {
         long down = SystemClock.uptimeMillis();
@@ -268,12 +253,15 @@ public class DetailOnlineTest {
         }
     }
 
-    /** A site that can't be reached: the spinner gives way to the retry panel, and a tap loads the screen. */
+    /** A site that doesn't answer: the spinner gives way to the retry panel, and a tap loads the screen. */
     @Test
     public void aFailedLoadShowsTheRetryPanel() throws Exception {
         String site = GlobalData.URLDomain;
-        GlobalData.URLDomain = "http://127.0.0.1:1";
-        Activity[] screens = {start(BhajanDetails.class, "bhajno", 12), start(QuoteDetails.class, "bhajno", 1), start(TruthDetails.class, "bhajno", 2)};
+        SiteStandIn down = SiteStandIn.start(0);
+        GlobalData.URLDomain = down.url();
+        down.stop();
+        Activity[] screens = {start(BhajanDetails.class, "bhajno", 12), start(QuoteDetails.class, "bhajno", 1),
+                start(TruthDetails.class, "bhajno", 2), start(ArticleDetails.class, "artid", 101)};
         for (Activity screen : screens) {
             TestSupport.waitUntil(() -> screen.findViewById(R.id.nointernet).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, screen.findViewById(R.id.qofdayspinner).getVisibility());
