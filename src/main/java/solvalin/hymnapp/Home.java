@@ -27,6 +27,7 @@ import androidx.cardview.widget.CardView;
 import com.daimajia.slider.library.SliderLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.card.MaterialCardView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -231,15 +232,18 @@ public class Home extends MainActivity {
             mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
             long cacheExpiration = 60; // in seconds
-            mFirebaseRemoteConfig.fetch(cacheExpiration).addOnCompleteListener(new OnCompleteListener<Void>() {
+            mFirebaseRemoteConfig.fetch(cacheExpiration).onSuccessTask(new SuccessContinuation<Void, Boolean>() {
+                @NonNull
                 @Override
-                public void onComplete(@NonNull Task<Void> task) {
+                public Task<Boolean> then(Void fetched) {
+                    // After config data is successfully fetched, it must be activated before newly fetched
+                    // values are returned.
+                    return mFirebaseRemoteConfig.fetchAndActivate();
+                }
+            }).addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                @Override
+                public void onComplete(@NonNull Task<Boolean> task) {
                     if (task.isSuccessful()) {
-                        // After config data is successfully fetched, it must be activated before newly fetched
-                        // values are returned.
-
-                        mFirebaseRemoteConfig.fetchAndActivate();
-
                         String getvno = mFirebaseRemoteConfig.getString("dbversion");
                         if (!getDataVersionNo().equals(getvno)) {
                             Intent intent = new Intent(Home.this, UpdateData.class);
@@ -438,6 +442,9 @@ public class Home extends MainActivity {
                 if (cloginfetch != null && cloginfetch.getCount() != 0) {
                     loginemail = cloginfetch.getString(cloginfetch.getColumnIndex("uemail"));
                 }
+                if (cloginfetch != null) {
+                    cloginfetch.close();
+                }
 
                 URL url = new URL(GlobalData.URLDomain+"/app-services/get_random_data.aspx?" + getlang() + "&email=" + URLEncoder.encode(String.valueOf(loginemail)));
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -476,10 +483,13 @@ public class Home extends MainActivity {
 
                         StringBuffer sb = new StringBuffer();
                         String inputLine = "";
-                        while ((inputLine = in.readLine()) != null) {
-                            sb.append("\n" + inputLine);
+                        try {
+                            while ((inputLine = in.readLine()) != null) {
+                                sb.append("\n" + inputLine);
+                            }
+                        } finally {
+                            in.close();
                         }
-                        in.close();
 
                         String result = sb.toString().trim();
 

@@ -2,6 +2,7 @@ package solvalin.hymnapp;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -125,18 +127,19 @@ public class Settings extends MainActivity {
                         // The argument is the cache expiration in seconds. A fetch within 60
                         // seconds of the last successful one is served from the cache instead of
                         // the network.
-                        mFirebaseRemoteConfig.fetch(60).addOnCompleteListener(new OnCompleteListener<Void>() {
+                        mFirebaseRemoteConfig.fetch(60).onSuccessTask(new SuccessContinuation<Void, Boolean>() {
                             @Override
-                            public void onComplete(Task<Void> task) {
-                                // On success the fetched values are activated with
-                                // fetchAndActivate(), which runs asynchronously, so the
-                                // "dbversion" read on the next line may still return the
-                                // previously active value or the default from
-                                // remote_config_defaults. The version shown and passed on can lag
-                                // one fetch behind.
+                            public Task<Boolean> then(Void fetched) {
+                                // Fetched values count only once activated, which also
+                                // completes later.
+                                return mFirebaseRemoteConfig.fetchAndActivate();
+                            }
+                        }).addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                            @Override
+                            public void onComplete(Task<Boolean> task) {
+                                // "dbversion" is read once the fetched values are active.
                                 if (task.isSuccessful()) {
 
-                                    mFirebaseRemoteConfig.fetchAndActivate();
                                     final String version_value = mFirebaseRemoteConfig.getString("dbversion");
 
                                     progressDialog.dismiss();
@@ -176,10 +179,10 @@ public class Settings extends MainActivity {
                                     alertDialog.show();
 
                                 } else {
-                                    // On a failed fetch the progress dialog is left showing. Since
-                                    // it is cancelable, the user can dismiss it with back, and no
-                                    // failure message is shown.
+                                    // A failed fetch or activation ends the wait and says so.
                                     Log.d("remoteconfig", "problem at fetching");
+                                    progressDialog.dismiss();
+                                    Toast.makeText(Settings.this, getResources().getString(R.string.update_chk_fail), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -207,6 +210,7 @@ public class Settings extends MainActivity {
                         Intent in = new Intent(Settings.this, EnterScreen.class);
                         startActivity(in);
                     }
+                    c1.close();
                 } else {
                     Intent in = new Intent(Settings.this, EnterScreen.class);
                     startActivity(in);
@@ -236,10 +240,14 @@ public class Settings extends MainActivity {
             @Override
             public void onClick(View v) {
                 if (isNetworkAvailable()) {
-                    // The market: scheme needs a store app installed to resolve. The network check
-                    // does not cover that case.
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=solvalin.hymnapp"));
-                    startActivity(intent);
+                    // The market: scheme needs a store app installed to resolve. Without one the
+                    // store's web address is opened instead.
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=solvalin.hymnapp"));
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=solvalin.hymnapp")));
+                    }
                 } else {
                     Toast.makeText(Settings.this, getResources().getString(R.string.net_not_avail), Toast.LENGTH_SHORT).show();
                 }
@@ -251,11 +259,15 @@ public class Settings extends MainActivity {
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/examplehymns"));
                 browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // The intent is pinned to the YouTube package. If that app is missing,
-                // startActivity throws ActivityNotFoundException, and this handler catches
-                // nothing.
+                // The intent is pinned to the YouTube package. If that app is missing, the
+                // address is opened by whatever app handles it.
                 browserIntent.setPackage("com.google.android.youtube");
-                startActivity(browserIntent);
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    browserIntent.setPackage(null);
+                    startActivity(browserIntent);
+                }
             }
         });
 

@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -114,6 +116,27 @@ public class DataUpdateTest {
         Intent next = nextStarted(settings, UpdateData.class);
         assertEquals("2", next.getStringExtra("getvno"));
         assertEquals("false", next.getStringExtra("no_cancel"));
+    }
+
+    @Test
+    public void theCheckOffersTheVersionJustPublishedAndAFailedCheckSaysSo() throws Exception {
+        publish("3");
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        settings.LayoutAppDataVersion.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(context.getString(R.string.bhajan_data_update_avail), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", nextStarted(settings, UpdateData.class).getStringExtra("getvno"));
+        publish("4");
+        assertEquals("4", nextStarted(home(), UpdateData.class).getStringExtra("getvno"));
+
+        System.setProperty(FirebaseRemoteConfig.PUBLISHED_SOURCE, new File(settings.getCacheDir(), "unreachable").getPath());
+        settings.LayoutAppDataVersion.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(context.getString(R.string.update_chk_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

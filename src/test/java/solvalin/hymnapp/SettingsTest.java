@@ -1,11 +1,16 @@
 package solvalin.hymnapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,5 +78,27 @@ public class SettingsTest {
         assertEquals("ravi@example.com", signedIn.txtAppLoginName.getText().toString());
         signedIn.AppLoginLayout.performClick();
         TestSupport.nextStarted(signedIn, MyAccount.class);
+    }
+
+    @Test
+    public void rateAndYouTubeOpenTheirWebAddressesWithoutTheirApps() {
+        shadowOf((Application) context).checkActivities(true);
+        String store = "https://play.google.com/store/apps/details?id=solvalin.hymnapp";
+        String channel = "https://www.youtube.com/examplehymns";
+        for (String address : new String[]{store, channel}) {
+            ResolveInfo browser = new ResolveInfo();
+            browser.activityInfo = new ActivityInfo();
+            browser.activityInfo.packageName = "org.example.browser";
+            browser.activityInfo.name = "Browser";
+            shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(address)), browser);
+        }
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+
+        settings.LayoutAppRate.performClick();
+        assertEquals(store, shadowOf(settings).getNextStartedActivity().getDataString());
+        settings.Layoututube.performClick();
+        Intent youtube = shadowOf(settings).getNextStartedActivity();
+        assertEquals(channel, youtube.getDataString());
+        assertNull(youtube.getPackage());
     }
 }

@@ -3,6 +3,7 @@ package com.google.firebase.remoteconfig;
 import android.app.Application;
 import android.content.res.XmlResourceParser;
 
+import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -15,6 +16,7 @@ import java.io.Reader;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 
 /**
  * Stand-in for Firebase Remote Config, which is not served here. It stands for Google's Remote
@@ -22,7 +24,8 @@ import java.util.Properties;
  * the published values come from the UTF-8 properties file named by the system property
  * "remoteconfig.published" (no property: nothing published). fetch reads that source,
  * fetchAndActivate makes what was fetched the active set, and getString answers the active value,
- * else the default, else "".
+ * else the default, else "". As with the server, fetch and fetchAndActivate return at once and
+ * their tasks complete later, on the main thread's queue.
  */
 public class FirebaseRemoteConfig {
 
@@ -70,29 +73,37 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public synchronized Task<Void> fetch(long minimumFetchIntervalInSeconds) {
-        Properties published = new Properties();
-        String source = System.getProperty(PUBLISHED_SOURCE);
-        if (source != null) {
-            try (Reader reader = new InputStreamReader(new FileInputStream(source), "UTF-8")) {
-                published.load(reader);
-            } catch (IOException e) {
-                return Tasks.forException(e);
+    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
+        return Tasks.call(new Callable<Void>() {
+            @Override
+            public Void call() throws IOException {
+                Properties published = new Properties();
+                String source = System.getProperty(PUBLISHED_SOURCE);
+                if (source != null) {
+                    try (Reader reader = new InputStreamReader(new FileInputStream(source), "UTF-8")) {
+                        published.load(reader);
+                    }
+                }
+                synchronized (FirebaseRemoteConfig.this) {
+                    fetched = published;
+                }
+                return null;
             }
-        }
-        fetched = published;
-        return Tasks.forResult(null);
+        });
     }
 
-    public synchronized Task<Boolean> fetchAndActivate() {
-        Task<Void> fetch = fetch(0);
-        if (!fetch.isSuccessful()) {
-            return Tasks.forException(fetch.getException());
-        }
-        boolean changed = !active.equals(fetched);
-        active.clear();
-        active.putAll(fetched);
-        return Tasks.forResult(changed);
+    public Task<Boolean> fetchAndActivate() {
+        return fetch(0).onSuccessTask(new SuccessContinuation<Void, Boolean>() {
+            @Override
+            public Task<Boolean> then(Void unused) {
+                synchronized (FirebaseRemoteConfig.this) {
+                    boolean changed = !active.equals(fetched);
+                    active.clear();
+                    active.putAll(fetched);
+                    return Tasks.forResult(changed);
+                }
+            }
+        });
     }
 
     public synchronized String getString(String key) {
