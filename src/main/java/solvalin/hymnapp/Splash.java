@@ -38,6 +38,8 @@ import java.util.Locale;
 public class Splash extends AppCompatActivity {
 
     Intent noti_intent;
+    // Holds the hand-over until it runs, so that leaving the splash early can drop it.
+    Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,7 +88,7 @@ public class Splash extends AppCompatActivity {
         aniFade.start();
         // The Handler is created on the main thread, so run() also runs there, and the database
         // repair and search building below block the UI until they finish.
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             public void run() {
                 // A failure to start the registration service is swallowed so that it cannot stop
                 // the user from reaching a screen.
@@ -358,8 +360,17 @@ public class Splash extends AppCompatActivity {
                     Intent mainIntent = new Intent(Splash.this, SelAppLang.class);
                     Splash.this.startActivity(mainIntent);
                 }
+                // Every branch has forwarded to the next screen, so Back never returns here.
+                finish();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left within the two seconds forwards nowhere.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -2,6 +2,7 @@ package solvalin.hymnapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -59,6 +61,19 @@ public class LaunchTest {
         context.getSharedPreferences("applang", Context.MODE_PRIVATE).edit().putString("langname", "gu").commit();
 
         assertEquals(Home.class.getName(), launchSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLeavesTheBackStackWhenItForwardsAndForwardsNothingWhenLeftEarly() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.nextStarted(splash, SelAppLang.class);
+        assertTrue(splash.isFinishing());
+
+        ActivityController<Splash> left = Robolectric.buildActivity(Splash.class).setup();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
