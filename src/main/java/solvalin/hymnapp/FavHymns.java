@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.chivorn.smartmaterialspinner.SmartMaterialSpinner;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -439,6 +440,7 @@ public class FavHymns extends MainActivity {
                         email = pr.getString(pr.getColumnIndex("uemail"));
 
                     }
+                    pr.close();
                 }
                 // The email is URL-encoded because it is placed into the query string. getlang()
                 // supplies the leading language parameter(s).
@@ -448,11 +450,13 @@ public class FavHymns extends MainActivity {
                 // Entity references in the response are not expanded while parsing.
                 dbf.setExpandEntityReferences(false);
                 DocumentBuilder db = dbf.newDocumentBuilder();
-                Document doc = db.parse(new InputSource(url.openStream()));
+                Document doc;
+                try (InputStream stream = url.openStream()) {
+                    doc = db.parse(new InputSource(stream));
+                }
                 doc.getDocumentElement().normalize();
                 NodeList ListNode = doc.getElementsByTagName("HymnFavList");
-                // If the response has no HymnFavList element, nothing happens at all. The progress
-                // bar stays visible and no message or error is shown.
+                // A response without a HymnFavList element fails like a broken one, below.
                 if (ListNode.getLength() > 0) {
                     Element element = (Element) ListNode.item(0);
                     // The tag name "Sucess" is matched exactly as the response spells it. If this
@@ -476,14 +480,12 @@ public class FavHymns extends MainActivity {
 
                                 favbhajno = favbhaj;
                                 favquotno = favquot;
-                                populatefilteredlist(favbhajno, favquotno,lang_id);
-                                nointernet.setVisibility(View.GONE);
-                                // The loading views are hidden only after the list has been
-                                // rebuilt, so populatefilteredlist still sees the progress bar as
-                                // visible at that moment. An empty result therefore shows "please
-                                // wait" only while both id lists are still "0".
+                                // The loading views are hidden before the list is rebuilt, so an
+                                // empty result shows the "no favourites" message of its type.
                                 qofdayspinner.setVisibility(View.GONE);
                                 progressBar.setVisibility(View.GONE);
+                                populatefilteredlist(favbhajno, favquotno,lang_id);
+                                nointernet.setVisibility(View.GONE);
                                 relfull.setVisibility(View.VISIBLE);
 
                             }
@@ -508,16 +510,21 @@ public class FavHymns extends MainActivity {
                             }
                         });
                     }
+                } else {
+                    throw new Exception("no HymnFavList in the answer");
                 }
 
             } catch (Exception e) {
-                // Any network, parse or missing-tag failure ends here. The user sees a toast, but
-                // the loading views remain shown.
+                // Any network, parse or missing-tag failure ends here. The user sees a toast, and
+                // the loading views give way to the retry panel.
                 e.printStackTrace();
                 FavHymns.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(FavHymns.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        qofdayspinner.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
+                        nointernet.setVisibility(View.VISIBLE);
                     }
                 });
             }

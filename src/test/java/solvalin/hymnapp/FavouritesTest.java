@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import hymnsite.SiteStandIn;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,8 +189,8 @@ public class FavouritesTest {
 
         siteAnswers.release();
         TestSupport.waitUntil(() -> favourites.relfull.getVisibility() == View.VISIBLE);
-        // the site answers an empty list as "", drawn while the loading views still show
-        assertEquals("No quote found. No hymn found. ", message(favourites));
+        // the site answers an empty list as ""
+        assertEquals("No favourite hymn found. No favourite quote found. ", message(favourites));
         pick(favourites, 1);
         assertEquals(context.getString(R.string.no_fav_hymn_found), message(favourites));
         pick(favourites, 2);
@@ -197,5 +199,23 @@ public class FavouritesTest {
         assertEquals(context.getString(R.string.no_fav_quote_found), message(favourites));
         pick(favourites, 0);
         assertEquals("No favourite hymn found. No favourite quote found. ", message(favourites));
+    }
+
+    @Test
+    public void aFailedFetchOffersTheRetryPanelWhichLoadsTheList() throws Exception {
+        signIn();
+        markOnSite("mark_fav.aspx", 11);
+        String running = GlobalData.URLDomain;
+        SiteStandIn stopped = SiteStandIn.start(0);
+        GlobalData.URLDomain = stopped.url();
+        stopped.stop();
+        FavHymns favourites = Robolectric.buildActivity(FavHymns.class).setup().get();
+        TestSupport.waitUntil(() -> favourites.nointernet.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, favourites.progressBar.getVisibility());
+
+        GlobalData.URLDomain = running;
+        favourites.nointernet.performClick();
+        TestSupport.waitUntil(() -> favourites.relfull.getVisibility() == View.VISIBLE);
+        assertEquals(asList("11"), rows(favourites, R.id.bhajanlist, R.id.bhajno));
     }
 }
