@@ -87,6 +87,9 @@ public class GetDeepLink {
                             SectionPrefix = "VIWLAN";
                             LangId = String.valueOf(langid);
                         }
+                        if (cur != null) {
+                            cur.close();
+                        }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -169,9 +172,7 @@ public class GetDeepLink {
 
                 if (t != null && !t.equals("")) {
                     try {
-                        // This parses quoteid rather than title, so a link with a title but no
-                        // numeric quoteid throws here and leaves the prefix at "QUOTES".
-                        int ExpID = Integer.parseInt(v);
+                        // The quote is looked up by its title, whether or not a quoteid came too.
                         SectionPrefix = "VWQUOTE";
                         ExpId = v;
                         InnerkarmaQuoteDBAdapter dbadp1 = new InnerkarmaQuoteDBAdapter(appcontext);
@@ -276,6 +277,8 @@ public class GetDeepLink {
                     loggedIn = true;
                 else
                     loggedIn = false;
+                if (profileCur != null)
+                    profileCur.close();
 
                 if (loggedIn) {
                     if (FinalUrl.toLowerCase().contains("/account/")) {

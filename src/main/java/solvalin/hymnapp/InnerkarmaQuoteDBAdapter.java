@@ -590,7 +590,7 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
         ArrayList<Quote> obj=new ArrayList<Quote>();
         SQLiteDatabase db=this.getWritableDatabase();
         // The urlName is passed as a bound argument rather than concatenated into the SQL.
-        Cursor c=db.rawQuery("select id from "+TABLE1+" where "+
+        Cursor c=db.rawQuery("select "+QDBID+" from "+TABLE1+" where "+
                 quote_url_name+"=?",
                 new String[]{urlName});
         int id=0;

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import hymnsite.SiteStandIn;
 
+import java.time.Duration;
+
 /**
  * Site addresses: GetDeepLink's mapping of them, and opendeeplinkbhajan, which a site address
  * opened on the phone starts, taking each to its screen.
@@ -105,6 +107,19 @@ public class DeepLinkTest {
         assertEquals("103", map("/conv_para/default.aspx?title=on-joy").ExpId);
         assertEquals("0", map("/conv_para/?title=no-such-talk").ExpId);
         assertEquals("CONVPARA", map("/conv_para/?id=x").SectionPrefix);
+    }
+
+    @Test
+    public void aQuoteLinkWithOnlyItsTitleOpensThatQuote() {
+        GetDeepLink quote = map("/quotes/detail.aspx?title=love-without-measure");
+        assertEquals("VWQUOTE", quote.SectionPrefix);
+        assertEquals("4", quote.ExpId);
+
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent notification = new Intent(context, Splash.class).putExtra("page", "URL").putExtra("url", SITE + "/quotes/detail.aspx?title=Love-Without-Measure");
+        Splash splash = Robolectric.buildActivity(Splash.class, notification).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Love Without Measure", TestSupport.text(open(splash, QuoteDetails.class), R.id.title));
     }
 
     @Test
