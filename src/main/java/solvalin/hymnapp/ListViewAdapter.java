@@ -180,6 +180,7 @@ public class ListViewAdapter extends BaseAdapter {
 		// the last row drawn.
 		Animation animation = AnimationUtils.loadAnimation(mContext, (position > lastPosition) ? R.anim.up_from_bottom
 				: R.anim.down_from_top);
+		view.startAnimation(animation);
 		lastPosition = position;
 
 		return view;

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -149,7 +150,10 @@ public class SocialScreen extends AppCompatActivity {
                 URL wsURL = new URL(GlobalData.URLDomain + "/app-services/send_forgot.aspx?" + getlang() + "&sendreq=email&email=" + URLEncoder.encode(uemail.trim()));
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 DocumentBuilder db = dbf.newDocumentBuilder();
-                Document doc = db.parse(new InputSource(wsURL.openStream()));
+                Document doc;
+                try (InputStream stream = wsURL.openStream()) {
+                    doc = db.parse(new InputSource(stream));
+                }
                 doc.getDocumentElement().normalize();
                 NodeList locNodes = doc.getElementsByTagName("HymnSendForgot");
                 if (locNodes.getLength() > 0) {
