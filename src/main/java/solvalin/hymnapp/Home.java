@@ -622,7 +622,11 @@ public class Home extends MainActivity {
                     @Override
                     public void run() {
                         Toast.makeText(Home.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
-
+                        // The shimmers give way to the panels whose tap loads the cards again.
+                        shimmer1.setVisibility(View.GONE);
+                        shimmer2.setVisibility(View.GONE);
+                        nointernet2.setVisibility(View.VISIBLE);
+                        nointernet1.setVisibility(View.VISIBLE);
                     }
                 });
             }

@@ -253,20 +253,25 @@ public class DetailOnlineTest {
         }
     }
 
-    /** A site that doesn't answer: the spinner gives way to the retry panel, and a tap loads the screen. */
+    /** A site that doesn't answer: the spinner (Home's shimmers) gives way to the retry panel, and a tap loads the screen. */
     @Test
     public void aFailedLoadShowsTheRetryPanel() throws Exception {
         String site = GlobalData.URLDomain;
         SiteStandIn down = SiteStandIn.start(0);
         GlobalData.URLDomain = down.url();
         down.stop();
+        Home home = start(Home.class);
         Activity[] screens = {start(BhajanDetails.class, "bhajno", 12), start(QuoteDetails.class, "bhajno", 1),
                 start(TruthDetails.class, "bhajno", 2), start(ArticleDetails.class, "artid", 101)};
         for (Activity screen : screens) {
             TestSupport.waitUntil(() -> screen.findViewById(R.id.nointernet).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, screen.findViewById(R.id.qofdayspinner).getVisibility());
         }
+        TestSupport.waitUntil(() -> home.nointernet1.getVisibility() == View.VISIBLE && home.nointernet2.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.shimmerLayout1).getVisibility());
         GlobalData.URLDomain = site;
+        home.nointernet1.performClick();
+        TestSupport.waitUntil(() -> home.bhajan.getVisibility() == View.VISIBLE && home.quote.getVisibility() == View.VISIBLE);
         for (Activity screen : screens) {
             screen.findViewById(R.id.nointernet).performClick();
             loaded(screen);
