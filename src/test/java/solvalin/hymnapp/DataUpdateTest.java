@@ -32,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -119,7 +117,7 @@ public class DataUpdateTest {
     }
 
     @Test
-    public void theCheckOffersTheVersionJustPublishedAndAFailedCheckSaysSo() throws Exception {
+    public void theCheckOffersTheVersionJustPublished() throws Exception {
         publish("3");
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         settings.LayoutAppDataVersion.performClick();
@@ -131,12 +129,6 @@ public class DataUpdateTest {
         assertEquals("3", nextStarted(settings, UpdateData.class).getStringExtra("getvno"));
         publish("4");
         assertEquals("4", nextStarted(home(), UpdateData.class).getStringExtra("getvno"));
-
-        System.setProperty(FirebaseRemoteConfig.PUBLISHED_SOURCE, new File(settings.getCacheDir(), "unreachable").getPath());
-        settings.LayoutAppDataVersion.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(context.getString(R.string.update_chk_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

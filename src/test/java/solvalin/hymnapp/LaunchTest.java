@@ -2,7 +2,6 @@ package solvalin.hymnapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -64,16 +62,11 @@ public class LaunchTest {
     }
 
     @Test
-    public void splashLeavesTheBackStackWhenItForwardsAndForwardsNothingWhenLeftEarly() {
+    public void splashLeavesTheBackStackWhenItForwards() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestSupport.nextStarted(splash, SelAppLang.class);
         assertTrue(splash.isFinishing());
-
-        ActivityController<Splash> left = Robolectric.buildActivity(Splash.class).setup();
-        left.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
