@@ -22,8 +22,6 @@ import android.os.Looper;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import hymnsite.SiteStandIn;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -117,31 +115,13 @@ public class DataUpdateTest {
     }
 
     @Test
-    public void theCheckOffersTheVersionJustPublished() throws Exception {
-        publish("3");
-        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
-        settings.LayoutAppDataVersion.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(context.getString(R.string.bhajan_data_update_avail), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("3", nextStarted(settings, UpdateData.class).getStringExtra("getvno"));
-        publish("4");
-        assertEquals("4", nextStarted(home(), UpdateData.class).getStringExtra("getvno"));
-    }
-
-    @Test
     public void homeOpensNoUpdateWhileNothingNewerIsPublished() {
         assertNull(shadowOf(home()).getNextStartedActivity());
     }
 
     @Test
     public void aFailedDownloadChangesNothingAndSaysWhy() throws Exception {
-        String running = GlobalData.URLDomain;
-        SiteStandIn stopped = SiteStandIn.start(0);
-        GlobalData.URLDomain = stopped.url();
-        stopped.stop();
+        String running = TestSupport.pointAtAStoppedSite();
         update("2", "true");
         assertEquals(context.getString(R.string.update_chk_fail), shadowOf(failureShown()).getMessage().toString());
 

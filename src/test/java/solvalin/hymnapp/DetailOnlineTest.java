@@ -23,8 +23,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import hymnsite.SiteStandIn;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -256,10 +254,7 @@ public class DetailOnlineTest {
     /** A site that doesn't answer: the spinner (Home's shimmers) gives way to the retry panel, and a tap loads the screen. */
     @Test
     public void aFailedLoadShowsTheRetryPanel() throws Exception {
-        String site = GlobalData.URLDomain;
-        SiteStandIn down = SiteStandIn.start(0);
-        GlobalData.URLDomain = down.url();
-        down.stop();
+        String site = TestSupport.pointAtAStoppedSite();
         Home home = start(Home.class);
         Activity[] screens = {start(BhajanDetails.class, "bhajno", 12), start(QuoteDetails.class, "bhajno", 1),
                 start(TruthDetails.class, "bhajno", 2), start(ArticleDetails.class, "artid", 101)};

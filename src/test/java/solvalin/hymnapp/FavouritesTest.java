@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import hymnsite.SiteStandIn;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -205,10 +203,7 @@ public class FavouritesTest {
     public void aFailedFetchOffersTheRetryPanelWhichLoadsTheList() throws Exception {
         signIn();
         markOnSite("mark_fav.aspx", 11);
-        String running = GlobalData.URLDomain;
-        SiteStandIn stopped = SiteStandIn.start(0);
-        GlobalData.URLDomain = stopped.url();
-        stopped.stop();
+        String running = TestSupport.pointAtAStoppedSite();
         FavHymns favourites = Robolectric.buildActivity(FavHymns.class).setup().get();
         TestSupport.waitUntil(() -> favourites.nointernet.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, favourites.progressBar.getVisibility());

@@ -100,6 +100,15 @@ final class TestSupport {
         return titles;
     }
 
+    /** Points the app at a site that no longer answers: the address of the running one, to point back. */
+    static String pointAtAStoppedSite() throws Exception {
+        String running = GlobalData.URLDomain;
+        SiteStandIn stopped = SiteStandIn.start(0);
+        GlobalData.URLDomain = stopped.url();
+        stopped.stop();
+        return running;
+    }
+
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
