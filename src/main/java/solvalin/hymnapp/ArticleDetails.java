@@ -96,7 +96,7 @@ public class ArticleDetails extends MainActivity {
 
         LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView1 = inflater1.inflate(R.layout.activity_article_details, null, false);
-        FrameLayout drawerContainer = (FrameLayout) findViewById(R.id.nav_host_fragment);
+        FrameLayout drawerContainer = findViewById(R.id.nav_host_fragment);
         drawerContainer.addView(contentView1, 0);
 
 
@@ -114,23 +114,23 @@ public class ArticleDetails extends MainActivity {
         // characters throws StringIndexOutOfBoundsException here, before any view is bound.
         item_date = item_date.substring(0, 10);
 
-        artno = (TextView) contentView1.findViewById(R.id.artno);
-        artdate = (TextView) contentView1.findViewById(R.id.artdate);
-        title = (TextView) contentView1.findViewById(R.id.title);
-        author = (TextView) contentView1.findViewById(R.id.author);
-        artext = (TextView) contentView1.findViewById(R.id.artext);
+        artno = contentView1.findViewById(R.id.artno);
+        artdate = contentView1.findViewById(R.id.artdate);
+        title = contentView1.findViewById(R.id.title);
+        author = contentView1.findViewById(R.id.author);
+        artext = contentView1.findViewById(R.id.artext);
 
-        favimg = (ImageView) contentView1.findViewById(R.id.favimg);
-        bhajimage = (ImageView) contentView1.findViewById(R.id.bhajimage);
-        videolink = (TextView) contentView1.findViewById(R.id.videolink);
+        favimg = contentView1.findViewById(R.id.favimg);
+        bhajimage = contentView1.findViewById(R.id.bhajimage);
+        videolink = contentView1.findViewById(R.id.videolink);
 
-        progressBar = (ProgressBar) contentView1.findViewById(R.id.progressBar);
-        qofdayspinner = (RelativeLayout) contentView1.findViewById(R.id.qofdayspinner);
-        nointernet = (RelativeLayout) contentView1.findViewById(R.id.nointernet);
-        relfull = (RelativeLayout) contentView1.findViewById(R.id.relfull);
-        web_text = (WebView) contentView1.findViewById(R.id.web_text);
-        videolayout = (RelativeLayout) contentView1.findViewById(R.id.videolayout);
-        youtube_thumb = (ImageView) contentView1.findViewById(R.id.youtube_thumb);
+        progressBar = contentView1.findViewById(R.id.progressBar);
+        qofdayspinner = contentView1.findViewById(R.id.qofdayspinner);
+        nointernet = contentView1.findViewById(R.id.nointernet);
+        relfull = contentView1.findViewById(R.id.relfull);
+        web_text = contentView1.findViewById(R.id.web_text);
+        videolayout = contentView1.findViewById(R.id.videolayout);
+        youtube_thumb = contentView1.findViewById(R.id.youtube_thumb);
 
 
         if (artid != 0) {

@@ -90,23 +90,23 @@ public class QuoteDetails extends MainActivity {
         Intent i = getIntent();
         bid = i.getIntExtra("bhajno",0);
 
-        bhajno = (TextView) activityView.findViewById(R.id.bhajno);
-        bhajdate = (TextView) activityView.findViewById(R.id.bhajdate);
-        title = (TextView) activityView.findViewById(R.id.title);
-        engtitle = (TextView) activityView.findViewById(R.id.engtitle);
-        category = (TextView) activityView.findViewById(R.id.category);
-        bhajimage = (ImageView) activityView.findViewById(R.id.bhajimage);
-        audiolength = (TextView) activityView.findViewById(R.id.audiolength);
-        seekBar = (SeekBar) activityView.findViewById(R.id.seekBar);
-        playpause = (ImageView) activityView.findViewById(R.id.playpause);
-        videoview = (RelativeLayout) activityView.findViewById(R.id.audiolayout);
-        detaillayout = (RelativeLayout) activityView.findViewById(R.id.detaillayout);
-        bhajan = (TextView) activityView.findViewById(R.id.bhajan);
-        youtube_thumb = (ImageView) activityView.findViewById(R.id.youtube_thumb);
-        videolink = (TextView) activityView.findViewById(R.id.videolink);
-        favimg = (ImageView) activityView.findViewById(R.id.favimg);
-        bhajan_eng = (TextView) activityView.findViewById(R.id.bhajan_eng);
-        bhajan_eng_tag = (TextView) activityView.findViewById(R.id.bhajan_eng_tag);
+        bhajno = activityView.findViewById(R.id.bhajno);
+        bhajdate = activityView.findViewById(R.id.bhajdate);
+        title = activityView.findViewById(R.id.title);
+        engtitle = activityView.findViewById(R.id.engtitle);
+        category = activityView.findViewById(R.id.category);
+        bhajimage = activityView.findViewById(R.id.bhajimage);
+        audiolength = activityView.findViewById(R.id.audiolength);
+        seekBar = activityView.findViewById(R.id.seekBar);
+        playpause = activityView.findViewById(R.id.playpause);
+        videoview = activityView.findViewById(R.id.audiolayout);
+        detaillayout = activityView.findViewById(R.id.detaillayout);
+        bhajan = activityView.findViewById(R.id.bhajan);
+        youtube_thumb = activityView.findViewById(R.id.youtube_thumb);
+        videolink = activityView.findViewById(R.id.videolink);
+        favimg = activityView.findViewById(R.id.favimg);
+        bhajan_eng = activityView.findViewById(R.id.bhajan_eng);
+        bhajan_eng_tag = activityView.findViewById(R.id.bhajan_eng_tag);
 
         engtitle.setText("");
 
@@ -192,10 +192,10 @@ public class QuoteDetails extends MainActivity {
 
 
 
-        progressBar = (ProgressBar)activityView.findViewById(R.id.progressBar);
-        qofdayspinner = (RelativeLayout) activityView.findViewById(R.id.qofdayspinner);
-        nointernet = (RelativeLayout) activityView.findViewById(R.id.nointernet);
-        relfull = (RelativeLayout) activityView.findViewById(R.id.relfull);
+        progressBar = activityView.findViewById(R.id.progressBar);
+        qofdayspinner = activityView.findViewById(R.id.qofdayspinner);
+        nointernet = activityView.findViewById(R.id.nointernet);
+        relfull = activityView.findViewById(R.id.relfull);
         relfull.setVisibility(View.GONE);
         nointernet.setVisibility(View.GONE);
 

@@ -24,11 +24,11 @@ public class SlideShow extends MainActivity {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View activityView = inflater.inflate(R.layout.activity_slide_show, null, false);
-        FrameLayout container = (FrameLayout) findViewById(R.id.nav_host_fragment);
+        FrameLayout container = findViewById(R.id.nav_host_fragment);
         container.addView(activityView, 0);
 
-        viewPager = (ViewPager) activityView.findViewById(R.id.viewpager);
-        names = (TextView) activityView.findViewById(R.id.lbl_count);
+        viewPager = activityView.findViewById(R.id.viewpager);
+        names = activityView.findViewById(R.id.lbl_count);
 
         images = getIntent().getIntegerArrayListExtra("images");
         titles = getIntent().getStringArrayListExtra("names");
