@@ -169,7 +169,7 @@ public class QuoteDetails extends MainActivity {
             BhajanCat cats = cat.getCatData(quote.getcatid());
             if(cats != null) {
 
-                SharedPreferences langpref = getSharedPreferences("applang", 0);
+                SharedPreferences langpref = getSharedPreferences("applang", MODE_PRIVATE);
                 String app_lang = langpref.getString("langname","en");
 
 
@@ -723,11 +723,11 @@ public class QuoteDetails extends MainActivity {
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
                                     String strdate = dateFormat.format(date);
 
-                                    SharedPreferences pref = getSharedPreferences("QDATE", 0);
+                                    SharedPreferences pref = getSharedPreferences("QDATE", MODE_PRIVATE);
                                     String Qnowdate = pref.getString("Qnowdate", "");
 
                                     if (!strdate.equals(Qnowdate)) {
-                                        SharedPreferences.Editor editor = getSharedPreferences("QDATE", 0).edit();
+                                        SharedPreferences.Editor editor = getSharedPreferences("QDATE", MODE_PRIVATE).edit();
                                         editor.putString("Qnowdate", strdate);
                                         editor.apply();
                                     }
