@@ -94,10 +94,10 @@ public class ArticleDetails extends MainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View contentView1 = inflater1.inflate(R.layout.activity_article_details, null, false);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View contentView = inflater.inflate(R.layout.activity_article_details, null, false);
         FrameLayout drawerContainer = findViewById(R.id.nav_host_fragment);
-        drawerContainer.addView(contentView1, 0);
+        drawerContainer.addView(contentView, 0);
 
 
         Intent in = getIntent();
@@ -114,23 +114,23 @@ public class ArticleDetails extends MainActivity {
         // characters throws StringIndexOutOfBoundsException here, before any view is bound.
         item_date = item_date.substring(0, 10);
 
-        artno = contentView1.findViewById(R.id.artno);
-        artdate = contentView1.findViewById(R.id.artdate);
-        title = contentView1.findViewById(R.id.title);
-        author = contentView1.findViewById(R.id.author);
-        artext = contentView1.findViewById(R.id.artext);
+        artno = contentView.findViewById(R.id.artno);
+        artdate = contentView.findViewById(R.id.artdate);
+        title = contentView.findViewById(R.id.title);
+        author = contentView.findViewById(R.id.author);
+        artext = contentView.findViewById(R.id.artext);
 
-        favimg = contentView1.findViewById(R.id.favimg);
-        bhajimage = contentView1.findViewById(R.id.bhajimage);
-        videolink = contentView1.findViewById(R.id.videolink);
+        favimg = contentView.findViewById(R.id.favimg);
+        bhajimage = contentView.findViewById(R.id.bhajimage);
+        videolink = contentView.findViewById(R.id.videolink);
 
-        progressBar = contentView1.findViewById(R.id.progressBar);
-        qofdayspinner = contentView1.findViewById(R.id.qofdayspinner);
-        nointernet = contentView1.findViewById(R.id.nointernet);
-        relfull = contentView1.findViewById(R.id.relfull);
-        web_text = contentView1.findViewById(R.id.web_text);
-        videolayout = contentView1.findViewById(R.id.videolayout);
-        youtube_thumb = contentView1.findViewById(R.id.youtube_thumb);
+        progressBar = contentView.findViewById(R.id.progressBar);
+        qofdayspinner = contentView.findViewById(R.id.qofdayspinner);
+        nointernet = contentView.findViewById(R.id.nointernet);
+        relfull = contentView.findViewById(R.id.relfull);
+        web_text = contentView.findViewById(R.id.web_text);
+        videolayout = contentView.findViewById(R.id.videolayout);
+        youtube_thumb = contentView.findViewById(R.id.youtube_thumb);
 
 
         if (artid != 0) {

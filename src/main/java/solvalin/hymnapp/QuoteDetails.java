@@ -129,10 +129,10 @@ public class QuoteDetails extends MainActivity {
         });
 
 
-        InnerkarmaQuoteDBAdapter obj = new InnerkarmaQuoteDBAdapter(this);
+        InnerkarmaQuoteDBAdapter quoteAdapter = new InnerkarmaQuoteDBAdapter(this);
         InnerkarmaBhajDBAdapter cat = new InnerkarmaBhajDBAdapter(this);
 
-        Quote quote = obj.fetchquote(bid);
+        Quote quote = quoteAdapter.fetchquote(bid);
         if(quote != null){
             bhaj_url_name = quote.getURL_Name();
             bhajno.setText(getResources().getString(R.string.quote_no)+ ": " + quote.getDBID());
@@ -231,8 +231,8 @@ public class QuoteDetails extends MainActivity {
 
                 String uemail = "";
 
-                BhajProfileDBAdapter objp = new BhajProfileDBAdapter(QuoteDetails.this);
-                Cursor cursor = objp.fetchlogin();
+                BhajProfileDBAdapter profile = new BhajProfileDBAdapter(QuoteDetails.this);
+                Cursor cursor = profile.fetchlogin();
                 if(cursor != null && cursor.getCount() != 0){
                     uemail = cursor.getString(cursor.getColumnIndex("uemail"));
                 }
@@ -573,8 +573,8 @@ public class QuoteDetails extends MainActivity {
 
                 String uemail = "";
 
-                BhajProfileDBAdapter obj = new BhajProfileDBAdapter(QuoteDetails.this);
-                Cursor cursor = obj.fetchlogin();
+                BhajProfileDBAdapter profile = new BhajProfileDBAdapter(QuoteDetails.this);
+                Cursor cursor = profile.fetchlogin();
                 if(cursor != null && cursor.getCount() != 0){
                     uemail = cursor.getString(cursor.getColumnIndex("uemail"));
                 }
@@ -806,8 +806,8 @@ public class QuoteDetails extends MainActivity {
 
                 String uemail = "";
 
-                BhajProfileDBAdapter obj = new BhajProfileDBAdapter(QuoteDetails.this);
-                Cursor cursor = obj.fetchlogin();
+                BhajProfileDBAdapter profile = new BhajProfileDBAdapter(QuoteDetails.this);
+                Cursor cursor = profile.fetchlogin();
                 if(cursor != null && cursor.getCount() != 0){
                     uemail = cursor.getString(cursor.getColumnIndex("uemail"));
                 }
