@@ -471,32 +471,32 @@ public class ArticleDetails extends MainActivity {
                             String final_str_text = all_lines_text.replace("\t", "&emsp;");
                             final_str_text = final_str_text.replace("\n", "<br />");
 
-                            String doforform = "";
+                            String footer = "";
 
                             // Only section 1 gets a closing line, chosen by content_lang.
                             // Languages 1 and 2 have their own text, languages 3 and 4 share the
                             // Hindi text, and any other value leaves no line.
                             if (secid == 1) {
 
-                                doforform = "- ये गुरु आशा देवी के लिए “किरण” की बातें हैं|";
+                                footer = "- ये गुरु आशा देवी के लिए “किरण” की बातें हैं|";
 
                                 if (content_lang.equals("1")) {
-                                    doforform = "- These are talks of Kiran for Guru Asha Devi.";
+                                    footer = "- These are talks of Kiran for Guru Asha Devi.";
                                 } else if (content_lang.equals("2")) {
-                                    doforform = "- ગુરુ આશા દેવી માટે આ કિરણની વાતો છે.";
+                                    footer = "- ગુરુ આશા દેવી માટે આ કિરણની વાતો છે.";
                                 } else if (content_lang.equals("3")) {
-                                    doforform = "- ये गुरु आशा देवी के लिए “किरण” की बातें हैं|";
+                                    footer = "- ये गुरु आशा देवी के लिए “किरण” की बातें हैं|";
                                 } else if (content_lang.equals("4")) {
-                                    doforform = "- ये गुरु आशा देवी के लिए “किरण” की बातें हैं|";
+                                    footer = "- ये गुरु आशा देवी के लिए “किरण” की बातें हैं|";
                                 } else {
-                                    doforform = "";
+                                    footer = "";
                                 }
                             }
 
 
                             // The text is wrapped in one div that fixes the font size and line
                             // height. The section footer goes in italics after two blank lines.
-                            final_str_text = "<div style='font-size:22px;line-height:30px;'>" + final_str_text + "<br /><br /><i>" + doforform + "</i></div>";
+                            final_str_text = "<div style='font-size:22px;line-height:30px;'>" + final_str_text + "<br /><br /><i>" + footer + "</i></div>";
 
                             String finalResult = final_str_text;
                             String finalUemail = uemail;

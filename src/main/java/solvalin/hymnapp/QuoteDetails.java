@@ -616,21 +616,21 @@ public class QuoteDetails extends MainActivity {
 
                         if (!quote_text.equals("")) {
                             String res = "";
-                            String amh[] = quote_text.split("\n");
+                            String lines[] = quote_text.split("\n");
 
-                            for (int i_amh = 0; i_amh < amh.length; i_amh++) {
+                            for (int i = 0; i < lines.length; i++) {
 
-                                if (i_amh == 0)
-                                    if (amh[i_amh].startsWith(" ")) {
-                                        res = "\t\t\t" + amh[i_amh].toString().trim();
+                                if (i == 0)
+                                    if (lines[i].startsWith(" ")) {
+                                        res = "\t\t\t" + lines[i].toString().trim();
                                     } else {
-                                        res = amh[i_amh].toString().trim();
+                                        res = lines[i].toString().trim();
                                     }
                                 else {
-                                    if (amh[i_amh].startsWith(" ")) {
-                                        res = res + "\n" + "\t\t\t" + amh[i_amh].toString().trim();
+                                    if (lines[i].startsWith(" ")) {
+                                        res = res + "\n" + "\t\t\t" + lines[i].toString().trim();
                                     } else {
-                                        res = res + "\n" + amh[i_amh].toString().trim();
+                                        res = res + "\n" + lines[i].toString().trim();
                                     }
                                 }
                             }
