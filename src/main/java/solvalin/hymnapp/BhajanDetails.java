@@ -112,7 +112,7 @@ public class BhajanDetails extends MainActivity {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View allhymns = inflater.inflate(R.layout.activity_bhajan_details, null, false);
-        FrameLayout rlcontent = (FrameLayout) this.findViewById(R.id.nav_host_fragment);
+        FrameLayout rlcontent = this.findViewById(R.id.nav_host_fragment);
         rlcontent.addView(allhymns, 0);
         main = allhymns.findViewById(R.id.detaillayout);
 

@@ -99,23 +99,23 @@ public class TruthDetails extends MainActivity {
 
         bid=getIntent().getIntExtra("bhajno",0);
 
-        bhajno=(TextView)contentView.findViewById(R.id.bhajno);
-        bhajdate=(TextView)contentView.findViewById(R.id.bhajdate);
-        title=(TextView)contentView.findViewById(R.id.title);
-        engtitle=(TextView)contentView.findViewById(R.id.engtitle);
-        category=(TextView)contentView.findViewById(R.id.category);
-        bhajimage=(ImageView)contentView.findViewById(R.id.bhajimage);
-        audiolength =(TextView) contentView.findViewById(R.id.audiolength);
-        seekBar = (SeekBar)contentView.findViewById(R.id.seekBar);
-        playpause=(ImageView)contentView.findViewById(R.id.playpause);
-        videoview=(RelativeLayout)contentView.findViewById(R.id.audiolayout);
-        bhajan=(TextView)contentView.findViewById(R.id.bhajan);
-        youtube_thumb=(ImageView)contentView.findViewById(R.id.youtube_thumb);
-        videolink=(TextView)contentView.findViewById(R.id.videolink);
+        bhajno=contentView.findViewById(R.id.bhajno);
+        bhajdate=contentView.findViewById(R.id.bhajdate);
+        title=contentView.findViewById(R.id.title);
+        engtitle=contentView.findViewById(R.id.engtitle);
+        category=contentView.findViewById(R.id.category);
+        bhajimage=contentView.findViewById(R.id.bhajimage);
+        audiolength = contentView.findViewById(R.id.audiolength);
+        seekBar = contentView.findViewById(R.id.seekBar);
+        playpause=contentView.findViewById(R.id.playpause);
+        videoview=contentView.findViewById(R.id.audiolayout);
+        bhajan=contentView.findViewById(R.id.bhajan);
+        youtube_thumb=contentView.findViewById(R.id.youtube_thumb);
+        videolink=contentView.findViewById(R.id.videolink);
 
-        favimg=(ImageView)contentView.findViewById(R.id.favimg);
-        bhajan_eng=(TextView)contentView.findViewById(R.id.bhajan_eng);
-        bhajan_eng_tag=(TextView)contentView.findViewById(R.id.bhajan_eng_tag);
+        favimg=contentView.findViewById(R.id.favimg);
+        bhajan_eng=contentView.findViewById(R.id.bhajan_eng);
+        bhajan_eng_tag=contentView.findViewById(R.id.bhajan_eng_tag);
 
         engtitle.setText("");
 
@@ -177,10 +177,10 @@ public class TruthDetails extends MainActivity {
             }
         }
 
-        progressBar = (ProgressBar) contentView.findViewById(R.id.progressBar);
-        qofdayspinner = (RelativeLayout) contentView.findViewById(R.id.qofdayspinner);
-        nointernet = (RelativeLayout) contentView.findViewById(R.id.nointernet);
-        relfull = (RelativeLayout) contentView.findViewById(R.id.relfull);
+        progressBar = contentView.findViewById(R.id.progressBar);
+        qofdayspinner = contentView.findViewById(R.id.qofdayspinner);
+        nointernet = contentView.findViewById(R.id.nointernet);
+        relfull = contentView.findViewById(R.id.relfull);
 
         relfull.setVisibility(View.GONE);
         nointernet.setVisibility(View.GONE);
