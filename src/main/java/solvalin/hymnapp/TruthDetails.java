@@ -159,7 +159,7 @@ public class TruthDetails extends MainActivity {
 
             BhajanCat bhajanCat=bkkdb.getCatData(kkdbts.getcatid());
             if (bhajanCat!=null){
-                SharedPreferences sp=getSharedPreferences("applang",0);
+                SharedPreferences sp=getSharedPreferences("applang",MODE_PRIVATE);
                 String curlang=sp.getString("langname","en");
                 if (curlang.equals("en")){
                     String catname=bhajanCat.getEname()+"\n"+bhajanCat.getGname();
