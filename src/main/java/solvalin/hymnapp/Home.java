@@ -263,14 +263,12 @@ public class Home extends MainActivity {
 
     public String getUtubeTaskDate() {
         SharedPreferences preferences = getSharedPreferences("utube_task", Context.MODE_PRIVATE);
-        String ChkDate = preferences.getString("exe_date", "01-01-2020");
-        return ChkDate;
+        return preferences.getString("exe_date", "01-01-2020");
     }
 
     public String getDataVersionNo() {
         SharedPreferences Logpreferences = getSharedPreferences("data_vno", Context.MODE_PRIVATE);
-        String Logvno = Logpreferences.getString("vno", "1");
-        return Logvno;
+        return Logpreferences.getString("vno", "1");
     }
 
     @Override
@@ -513,16 +511,15 @@ public class Home extends MainActivity {
                                 }
                             }
                             final String finalResult = result;
-                            final String finalBhajNo = BhajNo;
 
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Animators only start on the UI thread.
                                     shimmer1.startShimmer();
-                                    Bhajno=Integer.valueOf(finalBhajNo);
+                                    Bhajno=Integer.valueOf(BhajNo);
                                     btitle.setText(title);
-                                    bhead.setText("Hymn No: " + finalBhajNo + " | Date: " + bhajan_date);
+                                    bhead.setText("Hymn No: " + BhajNo + " | Date: " + bhajan_date);
                                     btext.setText(finalResult);
                                     nointernet1.setVisibility(View.GONE);
                                     nointernet2.setVisibility(View.GONE);

@@ -441,9 +441,8 @@ public class TruthDetails extends MainActivity {
                         str_fav=mark_fav;
                         audio_url=msg_audio;
 
-                        String msgtext = msg_text;
-                        if (!msgtext.equals("")) {
-                            String[] aa = msgtext.split("\n");
+                        if (!msg_text.equals("")) {
+                            String[] aa = msg_text.split("\n");
 
                             String Bt = "";
 
