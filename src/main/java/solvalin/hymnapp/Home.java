@@ -267,8 +267,8 @@ public class Home extends MainActivity {
     }
 
     public String getDataVersionNo() {
-        SharedPreferences Logpreferences = getSharedPreferences("data_vno", Context.MODE_PRIVATE);
-        return Logpreferences.getString("vno", "1");
+        SharedPreferences preferences = getSharedPreferences("data_vno", Context.MODE_PRIVATE);
+        return preferences.getString("vno", "1");
     }
 
     @Override
@@ -339,10 +339,10 @@ public class Home extends MainActivity {
                             if (nodeListUTBhaj.getLength() > 0) {
                                 for (int i = 0; i < nodeListUTBhaj.getLength(); i++) {
                                     Element eleUTBhaj = (Element) nodeListUTBhaj.item(i);
-                                    String bhaj_utube_url = eleUTBhaj.getElementsByTagName("BhajNo").item(0).getTextContent();
-                                    String bhaj_utube_add = eleUTBhaj.getElementsByTagName("UTURL").item(0).getTextContent();
+                                    String bhaj_no = eleUTBhaj.getElementsByTagName("BhajNo").item(0).getTextContent();
+                                    String bhaj_utube_url = eleUTBhaj.getElementsByTagName("UTURL").item(0).getTextContent();
 
-                                    bhajdb.UpdateBhajan(bhaj_utube_url, bhaj_utube_add);
+                                    bhajdb.UpdateBhajan(bhaj_no, bhaj_utube_url);
                                 }
                             }
                             NodeList nodeListUTQuote = hymn_utube_list.getElementsByTagName("UTQuote");
