@@ -442,28 +442,28 @@ public class TruthDetails extends MainActivity {
                         audio_url=msg_audio;
 
                         if (!msg_text.equals("")) {
-                            String[] aa = msg_text.split("\n");
+                            String[] msgLines = msg_text.split("\n");
 
-                            String Bt = "";
+                            String msgBody = "";
 
                             // Lines starting with a space are shown indented
-                            for (int i = 0; i < aa.length; i++) {
+                            for (int i = 0; i < msgLines.length; i++) {
                                 if (i == 0) {
-                                    if (aa[i].startsWith(" ")) {
-                                        Bt = "\t\t\t" + aa[i].toString().trim();
+                                    if (msgLines[i].startsWith(" ")) {
+                                        msgBody = "\t\t\t" + msgLines[i].toString().trim();
                                     } else {
-                                        Bt = aa[i].toString().trim();
+                                        msgBody = msgLines[i].toString().trim();
                                     }
                                 } else {
-                                    if (aa[i].startsWith(" ")) {
-                                        Bt = Bt + "\n" + "\t\t\t" + aa[i].toString().trim();
+                                    if (msgLines[i].startsWith(" ")) {
+                                        msgBody = msgBody + "\n" + "\t\t\t" + msgLines[i].toString().trim();
                                     } else {
-                                        Bt = Bt + "\n" + aa[i].toString().trim();
+                                        msgBody = msgBody + "\n" + msgLines[i].toString().trim();
                                     }
                                 }
                             }
 
-                            final String itt = Bt;
+                            final String finalMsgBody = msgBody;
                             final String msg_img1 = msg_img;
                             final String msgutube_url = utube_url;
                             final String msgdate = msg_date;
@@ -502,7 +502,7 @@ public class TruthDetails extends MainActivity {
                                         imageLoader.displayImage(msgutube_img, youtube_thumb, utube_options);
                                     }
 
-                                    bhajan.setText(itt);
+                                    bhajan.setText(finalMsgBody);
 
                                     if (msgutube_url.equals("")){
                                         videoview.setVisibility(View.GONE);
@@ -519,7 +519,7 @@ public class TruthDetails extends MainActivity {
                                                 intent.putExtra("bhajcatname",category.getText().toString().trim());
                                                 intent.putExtra("bhajdate",msgdate.trim());
                                                 intent.putExtra("bhajno",bid);
-                                                intent.putExtra("bhajtext",itt.trim());
+                                                intent.putExtra("bhajtext",finalMsgBody.trim());
                                                 intent.putExtra("dbid",dbid);
                                                 startActivity(intent);
                                             }
