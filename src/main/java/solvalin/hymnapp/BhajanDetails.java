@@ -516,10 +516,10 @@ public class BhajanDetails extends MainActivity {
                 NodeList nodeList = doc.getElementsByTagName("HymnDetail");
                 if (nodeList.getLength() > 0) {
                     Element targetElement = (Element) nodeList.item(0);
-                    final String SA = targetElement.getElementsByTagName("Sucess").item(0).getTextContent();
-                    final String FC = targetElement.getElementsByTagName("FailCode").item(0).getTextContent();
+                    final String success = targetElement.getElementsByTagName("Sucess").item(0).getTextContent();
+                    final String failCode = targetElement.getElementsByTagName("FailCode").item(0).getTextContent();
                     final String Message = targetElement.getElementsByTagName("Message").item(0).getTextContent();
-                    if (SA.trim().equals("True")) {
+                    if (success.trim().equals("True")) {
                         String FileName1 = targetElement.getElementsByTagName("FileName").item(0).getTextContent();
                         final String audio_file1 = targetElement.getElementsByTagName("audio_file").item(0).getTextContent();
                         final String bhaj_image1 = targetElement.getElementsByTagName("bhaj_image").item(0).getTextContent();
@@ -740,10 +740,10 @@ public class BhajanDetails extends MainActivity {
                 NodeList nodeList = doc.getElementsByTagName("HymnMark");
                 if (nodeList.getLength() > 0) {
                     Element targetElement = (Element) nodeList.item(0);
-                    final String SA = targetElement.getElementsByTagName("Sucess").item(0).getTextContent();
-                    final String FC = targetElement.getElementsByTagName("FailCode").item(0).getTextContent();
+                    final String success = targetElement.getElementsByTagName("Sucess").item(0).getTextContent();
+                    final String failCode = targetElement.getElementsByTagName("FailCode").item(0).getTextContent();
                     final String Message = targetElement.getElementsByTagName("Message").item(0).getTextContent();
-                    if (SA.trim().equals("True")) {
+                    if (success.trim().equals("True")) {
                         final String finalDofav = dofav;
                         runOnUiThread(new Runnable() {
                             @Override
