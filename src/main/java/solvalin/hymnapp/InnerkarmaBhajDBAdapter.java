@@ -89,7 +89,7 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
     //Get all Bhajan Category  Data
     public ArrayList<BhajanCat> getAllCATData() {
         String selectQuery;
-        ArrayList<BhajanCat> arrayListStudent = new ArrayList<>();
+        ArrayList<BhajanCat> catList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase(); // Write Data
 
         selectQuery = "select * from "+TABLE1;
@@ -97,10 +97,10 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             BhajanCat bhajanCat = new BhajanCat(cursor.getInt(0),cursor.getInt(1),cursor.getString(2),cursor.getInt(3),
                                                 cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7));
-            arrayListStudent.add(bhajanCat);
+            catList.add(bhajanCat);
         }
         cursor.close();
-        return arrayListStudent;
+        return catList;
     }
 
     /**
@@ -122,7 +122,7 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
      */
     public ArrayList<BhajanCat> getAllCATDataWithAudio() {
         String selectQuery;
-        ArrayList<BhajanCat> arrayListStudent = new ArrayList<>();
+        ArrayList<BhajanCat> catList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase(); // Write Data
 
         // The condition utube_url <> '' leaves out rows where the URL is empty and also rows where
@@ -133,9 +133,9 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             BhajanCat bhajanCat = new BhajanCat(cursor.getInt(0),cursor.getInt(1),cursor.getString(2),cursor.getInt(3),
                     cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7));
-            arrayListStudent.add(bhajanCat);
+            catList.add(bhajanCat);
         }
-        return arrayListStudent;
+        return catList;
     }
 
     /*
@@ -143,7 +143,7 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
     */
     public ArrayList<BhajanCat> getAllCATDataWithLang(int langid) {
         String selectQuery;
-        ArrayList<BhajanCat> arrayListStudent = new ArrayList<>();
+        ArrayList<BhajanCat> catList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase(); // Write Data
 
         // The language id is written into the query as a quoted literal, for example lang_id='3'.
@@ -153,81 +153,81 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             BhajanCat bhajanCat = new BhajanCat(cursor.getInt(0),cursor.getInt(1),cursor.getString(2),cursor.getInt(3),
                     cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7));
-            arrayListStudent.add(bhajanCat);
+            catList.add(bhajanCat);
         }
-        return arrayListStudent;
+        return catList;
     }
 
     //Get all language names that have bhajans with audio
     public ArrayList<String> getAllLangDataWithAudio() {
         String selectQuery;
-        ArrayList<String> arrayListStudent = new ArrayList<>();
+        ArrayList<String> langList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase(); // Write Data
         String none = cxt.getResources().getString(R.string.all_langs);
-        arrayListStudent.add(none);
+        langList.add(none);
         selectQuery = "select launguage from "+TABLE2+" where lang_id in(select lang_id from Bhajans where utube_url <> '')";
         Cursor cursor = db.rawQuery(selectQuery, null);
         while (cursor.moveToNext()) {
             String language = cursor.getString(0);
-            arrayListStudent.add(language);
+            langList.add(language);
         }
-        return arrayListStudent;
+        return langList;
     }
 
     //Get all language names that have bhajans in the given category
     public ArrayList<String> getAllLangDataWithcatid(int catid) {
         String selectQuery;
-        ArrayList<String> arrayListStudent = new ArrayList<>();
+        ArrayList<String> langList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase(); // Write Data
         String none = cxt.getResources().getString(R.string.all_langs);
-        arrayListStudent.add(none);
+        langList.add(none);
         // Same layout as above: the "all languages" label comes first, then the languages used by
         // bhajans in category catid. A category with no bhajans yields a list with only the label.
         selectQuery = "select launguage from "+TABLE2+" where lang_id in(select lang_id from Bhajans where cat_id='"+catid+"')";
         Cursor cursor = db.rawQuery(selectQuery, null);
         while (cursor.moveToNext()) {
             String language = cursor.getString(0);
-            arrayListStudent.add(language);
+            langList.add(language);
         }
-        return arrayListStudent;
+        return langList;
     }
     /**
      * Get all Category Data with the name in the given display language
      */
     public ArrayList<BhajanCat> fetchallcatlangdata(String cat_lan){
-        ArrayList<BhajanCat> arrayListStudent = new ArrayList<>();
+        ArrayList<BhajanCat> catList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase(); // Write Data
         if(cat_lan.equals("English")){
             Cursor cursor = db.rawQuery("select * from "+TABLE1, null);
             while (cursor.moveToNext()) {
                 BhajanCat bhajanCat = new BhajanCat(cursor.getInt(0),cursor.getInt(1),"",cursor.getInt(3),
                         cursor.getString(4),"","",cursor.getString(7));
-                arrayListStudent.add(bhajanCat);
+                catList.add(bhajanCat);
             }
-            return arrayListStudent;
+            return catList;
         }else if(cat_lan.equals("Hindi")) {
             Cursor cursor = db.rawQuery("select * from "+TABLE1, null);
             while (cursor.moveToNext()) {
                 BhajanCat bhajanCat = new BhajanCat(cursor.getInt(0),cursor.getInt(1),"",cursor.getInt(3),
                         "","",cursor.getString(6),cursor.getString(7));
-                arrayListStudent.add(bhajanCat);
+                catList.add(bhajanCat);
             }
-            return arrayListStudent;
+            return catList;
         }else {
             Cursor cursor = db.rawQuery("select * from "+TABLE1, null);
             while (cursor.moveToNext()) {
                 BhajanCat bhajanCat = new BhajanCat(cursor.getInt(0),cursor.getInt(1),"",cursor.getInt(3),
                         "",cursor.getString(5),"",cursor.getString(7));
-                arrayListStudent.add(bhajanCat);
+                catList.add(bhajanCat);
             }
-            return arrayListStudent;
+            return catList;
         }
     }
 
     //Get all Bhajan Data with Audio
     public ArrayList<Bhajan> getAllLangDatawithAudio(int catid, int lang_id) {
         String selectQuery;
-        ArrayList<Bhajan> arrayListStudent = new ArrayList<>();
+        ArrayList<Bhajan> bhajanList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase(); // Write Data
         if(lang_id < 1 && catid > 0) {
             selectQuery = "select * from "+TABLE3+" where utube_url<>'' and " + BCAT_ID + "" +
@@ -246,10 +246,10 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
             Bhajan bhajan = new Bhajan(cursor.getInt(0),cursor.getInt(1),cursor.getInt(2),cursor.getString(3),cursor.getInt(4),
                     cursor.getString(5),cursor.getInt(6),cursor.getString(7),
                     cursor.getString(8),cursor.getString(9),cursor.getString(10));
-            arrayListStudent.add(bhajan);
+            bhajanList.add(bhajan);
         }
         cursor.close();
-        return arrayListStudent;
+        return bhajanList;
     }
 
     //Get_Lang_Id
@@ -268,7 +268,7 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
     //Get all Bhajan Data
     public ArrayList<Bhajan> getAllLangData(int catid, int lang_id) {
         String selectQuery;
-        ArrayList<Bhajan> arrayListStudent = new ArrayList<>();
+        ArrayList<Bhajan> bhajanList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase(); // Write Data
         if(lang_id < 1 && catid > 0){
             selectQuery = "select * from "+TABLE3+" where " + BCAT_ID + " = " + catid + " order by bhajno";
@@ -284,16 +284,16 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
             Bhajan bhajan = new Bhajan(cursor.getInt(0),cursor.getInt(1),cursor.getInt(2),cursor.getString(3),cursor.getInt(4),
                                         cursor.getString(5),cursor.getInt(6),cursor.getString(7),
                                        cursor.getString(8),cursor.getString(9),cursor.getString(10));
-            arrayListStudent.add(bhajan);
+            bhajanList.add(bhajan);
         }
         cursor.close();
-        return arrayListStudent;
+        return bhajanList;
     }
 
     //FavBhajs
     public ArrayList<Bhajan> getAllLangDataFAV(String favbhajidstring, int catid, int lang_id) {
         String selectQuery;
-        ArrayList<Bhajan> arrayListStudent = new ArrayList<>();
+        ArrayList<Bhajan> bhajanList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase(); // Write Data
         if(lang_id < 1 && catid > 0){
             selectQuery = "select * from "+TABLE3+" where " + BHAJNO + " in(" + favbhajidstring + ") and " + BCAT_ID + " = " + catid + " order by bhajno";
@@ -309,15 +309,15 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
             Bhajan bhajan = new Bhajan(cursor.getInt(0),cursor.getInt(1),cursor.getInt(2),cursor.getString(3),cursor.getInt(4),
                     cursor.getString(5),cursor.getInt(6),cursor.getString(7),
                     cursor.getString(8),cursor.getString(9),cursor.getString(10));
-            arrayListStudent.add(bhajan);
+            bhajanList.add(bhajan);
         }
-        return arrayListStudent;
+        return bhajanList;
     }
 
     //Get Hymns Data
     public ArrayList<Bhajan> gethymnsLangData(int lang_id) {
         String selectQuery;
-        ArrayList<Bhajan> arrayListStudent = new ArrayList<>();
+        ArrayList<Bhajan> bhajanList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase(); // Write Data
         if(lang_id < 1){
             selectQuery = "select * from "+TABLE3+" order by bhajno";
@@ -330,9 +330,9 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
             Bhajan bhajan = new Bhajan(cursor.getInt(0),cursor.getInt(1),cursor.getInt(2),cursor.getString(3),cursor.getInt(4),
                     cursor.getString(5),cursor.getInt(6),cursor.getString(7),
                     cursor.getString(8),cursor.getString(9),cursor.getString(10));
-            arrayListStudent.add(bhajan);
+            bhajanList.add(bhajan);
         }
-        return arrayListStudent;
+        return bhajanList;
     }
 
     //Bhajans_fav
