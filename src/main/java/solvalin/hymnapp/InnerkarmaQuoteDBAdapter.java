@@ -79,8 +79,8 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
      */
     public  ArrayList<Quote> getAllLangDatawithAudio(int catID,int langID)
     {
-        ArrayList<Quote> angArrayList=new ArrayList<Quote>();
-        Quote al=null;
+        ArrayList<Quote> quoteList=new ArrayList<Quote>();
+        Quote quote=null;
         SQLiteDatabase db=this.getWritableDatabase();
         Cursor c=null;
         // The ids are concatenated into the SQL. This is sound only because both values are Java
@@ -115,14 +115,14 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
             String engtrans = c.getString(16);
             String urlname=c.getString(17);
 
-            al=new Quote(id,Qdbid,catid,qtext,quoteby,quoteimg,
+            quote=new Quote(id,Qdbid,catid,qtext,quoteby,quoteimg,
                     quoteaudio,quotelang,quotedate,quotetitle,status,
                     utubeurl,quoteno,eseq,hseq,gseq,engtrans,urlname);
 
-            angArrayList.add(al);
+            quoteList.add(quote);
         }
         c.close();
-        return angArrayList;
+        return quoteList;
     }
 
     /**
@@ -131,8 +131,8 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
      */
     public ArrayList<Quote> getAllLangData(int catID,int langID)
     {
-        ArrayList<Quote> angArrayList=new ArrayList<Quote>();
-        Quote al=null;
+        ArrayList<Quote> quoteList=new ArrayList<Quote>();
+        Quote quote=null;
         SQLiteDatabase db=this.getWritableDatabase();
         Cursor c=null;
         if(langID<1&&catID>0)
@@ -162,14 +162,14 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
             String gseq = c.getString(15);
             String engtrans = c.getString(16);
             String urlname=c.getString(17);
-            al=new Quote(id,Qdbid,catid,qtext,quoteby,quoteimg,
+            quote=new Quote(id,Qdbid,catid,qtext,quoteby,quoteimg,
                     quoteaudio,quotelang,quotedate,quotetitle,status,
                     utubeurl,quoteno,eseq,hseq,gseq,engtrans,urlname);
 
-            angArrayList.add(al);
+            quoteList.add(quote);
         }
         c.close();
-        return angArrayList;
+        return quoteList;
     }
 
     /**
@@ -178,8 +178,8 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
      */
     public ArrayList<Quote> getAllLangDataFAV(String dbids,int langid,int langID)
     {
-        ArrayList<Quote> angArrayList=new ArrayList<Quote>();
-        Quote al=null;
+        ArrayList<Quote> quoteList=new ArrayList<Quote>();
+        Quote quote=null;
         SQLiteDatabase db=this.getWritableDatabase();
         Cursor c=null;
         // Whichever of langid and langID is positive is used as the quote_lang filter. The final
@@ -212,14 +212,14 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
             String engtrans = c.getString(16);
             String urlname=c.getString(17);
 
-            al=new Quote(id,Qdbid,catid,qtext,quoteby,quoteimg,
+            quote=new Quote(id,Qdbid,catid,qtext,quoteby,quoteimg,
                     quoteaudio,quotelang,quotedate,quotetitle,status,
                     utubeurl,quoteno,eseq,hseq,gseq,engtrans,urlname);
 
-            angArrayList.add(al);
+            quoteList.add(quote);
         }
         c.close();
-        return angArrayList;
+        return quoteList;
     }
 
 
@@ -230,8 +230,8 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
      */
     public  ArrayList<Quote> gethymnsLangData(int langid)
     {
-        ArrayList<Quote> angArrayList=new ArrayList<Quote>();
-        Quote al=null;
+        ArrayList<Quote> quoteList=new ArrayList<Quote>();
+        Quote quote=null;
         SQLiteDatabase db=this.getWritableDatabase();
         Cursor c=null;
         if(langid<1)
@@ -261,14 +261,14 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
             String urlname=c.getString(17);
 
 
-            al=new Quote(id,Qdbid,catid,qtext,quoteby,quoteimg,
+            quote=new Quote(id,Qdbid,catid,qtext,quoteby,quoteimg,
                     quoteaudio,lang_id,quotedate,quotetitle,status,
                     utubeurl,quoteno,eseq,hseq,gseq,engtrans,urlname);
 
-            angArrayList.add(al);
+            quoteList.add(quote);
         }
         c.close();
-        return angArrayList;
+        return quoteList;
     }
 
     /**
@@ -276,7 +276,7 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
      * getAllLangDataFAV.
      */
     public ArrayList<Quote> fetchallquotesfavbylang(String dbids,int langId) {
-        Quote mobdata = null;
+        Quote quote = null;
         ArrayList<Quote> arraylist = new ArrayList<Quote>();
         String query = "SELECT * FROM quotes where "+QDBID+" in("+dbids+") and "+ quote_lang +" = "+langId+" ORDER BY " + QDBID;
 
@@ -311,11 +311,11 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
                 String urlname=c.getString(17);
 
 
-                mobdata=new Quote(id,Qdbid,catid,qtext,quoteby,quoteimg,
+                quote=new Quote(id,Qdbid,catid,qtext,quoteby,quoteimg,
                         quoteaudio,quotelang,quotedate,quotetitle,status,
                         utubeurl,quoteno,eseq,hseq,gseq,engtrans,urlname);
 
-                arraylist.add(mobdata);
+                arraylist.add(quote);
                 c.moveToNext();
 
             }
@@ -329,7 +329,7 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
      * Returns the favourite quotes in any language. dbids must be a comma list that is not empty.
      */
     public ArrayList<Quote> fetchallquotesfav(String dbids) {
-        Quote mobdata = null;
+        Quote quote = null;
         ArrayList<Quote> arraylist = new ArrayList<Quote>();
         String query = "SELECT * FROM quotes where "+QDBID+" in("+dbids+") ORDER BY "+ quote_date+ ", "  + QDBID;
 
@@ -361,11 +361,11 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
                 String urlname=c.getString(17);
 
 
-                mobdata=new Quote(id,Qdbid,catid,qtext,quoteby,quoteimg,
+                quote=new Quote(id,Qdbid,catid,qtext,quoteby,quoteimg,
                         quoteaudio,quotelang,quotedate,quotetitle,status,
                         utubeurl,quoteno,eseq,hseq,gseq,engtrans,urlname);
 
-                arraylist.add(mobdata);
+                arraylist.add(quote);
                 c.moveToNext();
 
             }
@@ -376,7 +376,7 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
     }
 
     public  ArrayList<Quote> fetchallquotes()  {
-        Quote mobdata = null;
+        Quote quote = null;
         ArrayList<Quote> arraylist = new ArrayList<Quote>();
         String query = "SELECT * FROM quotes ORDER BY "+ quote_date+ ", "+ QDBID;
 
@@ -408,11 +408,11 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
                 String urlname=c.getString(17);
 
 
-                mobdata=new Quote(id,Qdbid,catid,qtext,quoteby,quoteimg,
+                quote=new Quote(id,Qdbid,catid,qtext,quoteby,quoteimg,
                         quoteaudio,quotelang,quotedate,quotetitle,status,
                         utubeurl,quoteno,eseq,hseq,gseq,engtrans,urlname);
 
-                arraylist.add(mobdata);
+                arraylist.add(quote);
                 c.moveToNext();
 
             }
@@ -426,7 +426,7 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
      * left out just like rows with empty audio.
      */
     public  ArrayList<Quote> fetchallquotesaudios()  {
-        Quote mobdata = null;
+        Quote quote = null;
         ArrayList<Quote> arraylist = new ArrayList<Quote>();
         String query = "SELECT * FROM quotes where "+ quote_audio+ "<>'' ORDER BY "+ quote_date+ ", "+ QDBID;
 
@@ -458,11 +458,11 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
                 String urlname=c.getString(17);
 
 
-                mobdata=new Quote(id,Qdbid,catid,qtext,quoteby,quoteimg,
+                quote=new Quote(id,Qdbid,catid,qtext,quoteby,quoteimg,
                         quoteaudio,quotelang,quotedate,quotetitle,status,
                         utubeurl,quoteno,eseq,hseq,gseq,engtrans,urlname);
 
-                arraylist.add(mobdata);
+                arraylist.add(quote);
                 c.moveToNext();
 
             }
@@ -479,9 +479,9 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
      * only the first row in date order is used. Qdbid is taken from the argument rather than from
      * column 1.
      */
-    public Quote fetchquote(int day) {
-        Quote mobdata = null;
-        String query = "SELECT * FROM quotes where "+QDBID+"='"+day+"' ORDER BY "+ quote_date+ ", "+ QDBID;
+    public Quote fetchquote(int dbid) {
+        Quote quote = null;
+        String query = "SELECT * FROM quotes where "+QDBID+"='"+dbid+"' ORDER BY "+ quote_date+ ", "+ QDBID;
 
         SQLiteDatabase rb = this.getReadableDatabase();
         Cursor c = rb.rawQuery(query, null);
@@ -491,7 +491,7 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
             c.moveToFirst();
 
             int id = c.getInt(0);
-            int Qdbid = day;
+            int Qdbid = dbid;
             int catid = c.getInt(2);
             String qtext = c.getString(3);
             String quoteby = c.getString(4);
@@ -510,20 +510,20 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
             String urlname=c.getString(17);
 
 
-            mobdata=new Quote(id,Qdbid,catid,qtext,quoteby,quoteimg,
+            quote=new Quote(id,Qdbid,catid,qtext,quoteby,quoteimg,
                     quoteaudio,quotelang,quotedate,quotetitle,status,
                     utubeurl,quoteno,eseq,hseq,gseq,engtrans,urlname);
 
         }
 
-        return mobdata;
+        return quote;
     }
 
     /**
      * Does the same as fetchquote(int), with the id passed in as the dbid.
      */
     public Quote fetchquotebyID(int id) {
-        Quote mobdata = null;
+        Quote quote = null;
         String query = "SELECT * FROM quotes where "+QDBID+"='"+id+"' ORDER BY "+ quote_date+ ", "+ QDBID;
 
         SQLiteDatabase rb = this.getReadableDatabase();
@@ -533,7 +533,7 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();
 
-            int id1 = c.getInt(0);
+            int rowId = c.getInt(0);
             int Qdbid = id;
             int catid = c.getInt(2);
             String qtext = c.getString(3);
@@ -553,13 +553,13 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
             String urlname=c.getString(17);
 
 
-            mobdata=new Quote(id1,Qdbid,catid,qtext,quoteby,quoteimg,
+            quote=new Quote(rowId,Qdbid,catid,qtext,quoteby,quoteimg,
                     quoteaudio,quotelang,quotedate,quotetitle,status,
                     utubeurl,quoteno,eseq,hseq,gseq,engtrans,urlname);
 
         }
 
-        return mobdata;
+        return quote;
     }
 
     /**
@@ -644,13 +644,13 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
         db.execSQL("Delete from " + TABLE1);
     }
 
-    public Cursor FetchLangData(int id_ENG) {
+    public Cursor FetchLangData(int langid) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
         // The cursor comes back already on its first row, or past the end if there are no rows.
         // The caller must close it.
-        Cursor c=db.rawQuery("select * from "+TABLE1+" where "+quote_lang+"='"+id_ENG+"'",null);
+        Cursor c=db.rawQuery("select * from "+TABLE1+" where "+quote_lang+"='"+langid+"'",null);
         if(c!=null){
             c.moveToFirst();
         }
