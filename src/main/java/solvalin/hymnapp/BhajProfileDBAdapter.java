@@ -63,7 +63,7 @@ public class BhajProfileDBAdapter extends SQLiteOpenHelper {
         return c;
     }
 
-    public void insertlogin(String user_title, String profilepic, String firstname, String lastname, String uaddress, String count, String mob_code, String mobile, String everify, String mverify, String uemail) {
+    public void insertlogin(String user_title, String profilepic, String firstname, String lastname, String uaddress, String country, String mob_code, String mobile, String everify, String mverify, String uemail) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(USER_TITLE, user_title);
@@ -71,7 +71,7 @@ public class BhajProfileDBAdapter extends SQLiteOpenHelper {
         values.put(FIRSTNAME, firstname);
         values.put(LASTNAME, lastname);
         values.put(UADDRESS, uaddress);
-        values.put(COUNTRY, count);
+        values.put(COUNTRY, country);
         values.put(MOBILECOUNCODE, mob_code);
         values.put(MOBILENO, mobile);
         values.put(EVERIFY, everify);
@@ -84,7 +84,7 @@ public class BhajProfileDBAdapter extends SQLiteOpenHelper {
     /**
      * Leaves email and email verification untouched; those are set only by insertlogin.
      */
-    public void updatelogin(String user_title, String profilepic, String firstname, String lastname, String uaddress, String count, String mob_code, String mobile, String mverify) {
+    public void updatelogin(String user_title, String profilepic, String firstname, String lastname, String uaddress, String country, String mob_code, String mobile, String mverify) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(USER_TITLE, user_title);
@@ -92,7 +92,7 @@ public class BhajProfileDBAdapter extends SQLiteOpenHelper {
         values.put(FIRSTNAME, firstname);
         values.put(LASTNAME, lastname);
         values.put(UADDRESS, uaddress);
-        values.put(COUNTRY, count);
+        values.put(COUNTRY, country);
         values.put(MOBILECOUNCODE, mob_code);
         values.put(MOBILENO, mobile);
         values.put(MVERIFY, mverify);
