@@ -80,8 +80,7 @@ public class BhajProfileDBManager extends SQLiteOpenHelper{
 	//Check whether the default database exists and returns a boolean value.
 
 	private boolean checkDataBase(){
-		Context mContext = myContext;
-		File dbPath = mContext.getDatabasePath(DB_NAME);
+		File dbPath = myContext.getDatabasePath(DB_NAME);
 		if(dbPath.exists()){
 			return true;
 		}else {

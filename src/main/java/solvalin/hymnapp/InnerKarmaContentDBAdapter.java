@@ -124,17 +124,15 @@ public class InnerKarmaContentDBAdapter extends SQLiteOpenHelper {
         String selectQuery = "select * from " + TABLE1 + " where " + SEC_ID + "='" + sid + "' order by "+ Content_SrNo;
         Cursor cursor = db.rawQuery(selectQuery, null);
         int count = cursor.getCount();
-        String con_title = "";
-        String con_text = "";
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
             int c_id = cursor.getInt(1);
             int sec_id = cursor.getInt(2);
             int cat_id = cursor.getInt(3);
-            con_title = cursor.getString(4);
+            String con_title = cursor.getString(4);
             String con_title_guj = cursor.getString(5);
             String con_title_hin = cursor.getString(6);
-            con_text = cursor.getString(7);
+            String con_text = cursor.getString(7);
             String con_date = cursor.getString(8);
             int con_lang = cursor.getInt(9);
             String con_by = cursor.getString(10);
@@ -163,17 +161,15 @@ public class InnerKarmaContentDBAdapter extends SQLiteOpenHelper {
         String selectQuery = "select * from " + TABLE1 + " where " + C_ID + "=" + cid;
         Cursor cursor = db.rawQuery(selectQuery, null);
         int count = cursor.getCount();
-        String con_title = "";
-        String con_text = "";
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
             int c_id = cursor.getInt(1);
             int sec_id = cursor.getInt(2);
             int cat_id = cursor.getInt(3);
-            con_title = cursor.getString(4);
+            String con_title = cursor.getString(4);
             String con_title_guj = cursor.getString(5);
             String con_title_hin = cursor.getString(6);
-            con_text = cursor.getString(7);
+            String con_text = cursor.getString(7);
             String con_date = cursor.getString(8);
             int con_lang = cursor.getInt(9);
             String con_by = cursor.getString(10);
@@ -201,17 +197,15 @@ public class InnerKarmaContentDBAdapter extends SQLiteOpenHelper {
         String selectQuery = "select * from " + TABLE1 + " where " + C_ID + " in (" + cid +")" + " order by " + SEC_ID + ", " + Content_SrNo;
         Cursor cursor = db.rawQuery(selectQuery, null);
         int count = cursor.getCount();
-        String con_title = "";
-        String con_text = "";
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
             int c_id = cursor.getInt(1);
             int sec_id = cursor.getInt(2);
             int cat_id = cursor.getInt(3);
-            con_title = cursor.getString(4);
+            String con_title = cursor.getString(4);
             String con_title_guj = cursor.getString(5);
             String con_title_hin = cursor.getString(6);
-            con_text = cursor.getString(7);
+            String con_text = cursor.getString(7);
             String con_date = cursor.getString(8);
             int con_lang = cursor.getInt(9);
             String con_by = cursor.getString(10);
@@ -239,17 +233,15 @@ public class InnerKarmaContentDBAdapter extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "select * from " + TABLE1 + " where " + C_ID + " in(" + cid +")" + " and " + SEC_ID + " = " + sid + " order by " + SEC_ID + ", " + Content_SrNo;
         Cursor cursor = db.rawQuery(selectQuery, null);
-        String con_title = "";
-        String con_text = "";
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
             int c_id = cursor.getInt(1);
             int sec_id = cursor.getInt(2);
             int cat_id = cursor.getInt(3);
-            con_title = cursor.getString(4);
+            String con_title = cursor.getString(4);
             String con_title_guj = cursor.getString(5);
             String con_title_hin = cursor.getString(6);
-            con_text = cursor.getString(7);
+            String con_text = cursor.getString(7);
             String con_date = cursor.getString(8);
             int con_lang = cursor.getInt(9);
             String con_by = cursor.getString(10);

@@ -587,8 +587,7 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv=new ContentValues();
-        String yut = "https://www.youtube.com/watch?v="+utuburl;
-        cv.put(UTUBEURL, yut);
+        cv.put(UTUBEURL, "https://www.youtube.com/watch?v="+utuburl);
         db.update(TABLE3, cv, BHAJNO+"=?", new String[]{String.valueOf(bhaj_id)});
 
     }
