@@ -474,7 +474,6 @@ public class InnerKarmaContentDBAdapter extends SQLiteOpenHelper {
      * last one is returned. With no match the result is the string "0", not null.
      */
     public String getCIDByURLNAME(String url_name, String sectionid){
-        ArrayList<InnerKarmaContents> arrCON = new ArrayList<InnerKarmaContents>();
 
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "select "+C_ID+" from " + TABLE1 + " where " + SEC_ID + "=? and " + CON_URL_NAME + "=?";

@@ -555,7 +555,6 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
      * Query the first Bhajan row
      */
     public void fetchbhaj(){
-        ArrayList<Bhajan> bhajanList = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT * FROM "+TABLE3+" limit 1";
         Cursor cursor = db.rawQuery(query, null);

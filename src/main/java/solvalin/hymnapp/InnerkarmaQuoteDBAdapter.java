@@ -567,7 +567,6 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
      * cursor is never closed.
      */
     public void fetchquote() {
-        ArrayList<Quote> arraylist = new ArrayList<Quote>();
         String query = "SELECT * FROM quotes limit 1";
 
         SQLiteDatabase rb = this.getReadableDatabase();
@@ -587,7 +586,6 @@ public class InnerkarmaQuoteDBAdapter extends SQLiteOpenHelper {
     }
 
     public String getQIDByURLNAME(String urlName) {
-        ArrayList<Quote> obj=new ArrayList<Quote>();
         SQLiteDatabase db=this.getWritableDatabase();
         // The urlName is passed as a bound argument rather than concatenated into the SQL.
         Cursor c=db.rawQuery("select "+QDBID+" from "+TABLE1+" where "+
