@@ -64,7 +64,7 @@ public class FavHymns extends MainActivity {
         View contentView = inflater.inflate(R.layout.activity_fav_hymns, null, false);
 
         // in below line we are adding our content view to root layout.
-        FrameLayout host = (FrameLayout)findViewById(R.id.nav_host_fragment);
+        FrameLayout host = findViewById(R.id.nav_host_fragment);
         host.addView(contentView,0);
 
         nohymn=contentView.findViewById(R.id.nohymn);

@@ -72,7 +72,7 @@ public class Settings extends MainActivity {
 
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = li.inflate(R.layout.settings, null, false);
-        FrameLayout layout = (FrameLayout) findViewById(R.id.nav_host_fragment);
+        FrameLayout layout = findViewById(R.id.nav_host_fragment);
         // The settings view is inserted at index 0 of the host frame, so it sits beneath any
         // children already in the frame.
         layout.addView(v, 0);

@@ -68,7 +68,7 @@ public class opendeeplinkbhajan extends AppCompatActivity {
         boolean isresetpass = resource.toLowerCase().contains("/account/reset_password.aspx") ? true : false;
 
         //To hide progress bar on loading finished
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         // Reading from Shared Prefrences
         SharedPreferences sp = getSharedPreferences("applang", Context.MODE_PRIVATE);
@@ -232,7 +232,7 @@ public class opendeeplinkbhajan extends AppCompatActivity {
             }
             else {
                 //To initialize the Web View
-                mWebView = (WebView) findViewById(R.id.webview);
+                mWebView = findViewById(R.id.webview);
 
                 //To remove horizontal scrollbar
                 mWebView.setHorizontalScrollBarEnabled(false);
