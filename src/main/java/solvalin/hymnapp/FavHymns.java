@@ -85,7 +85,7 @@ public class FavHymns extends MainActivity {
         ArrayList<String> list = new ArrayList<String>();
 
         // The saved app language is read here, but l is not used later in this method.
-        SharedPreferences settings = getSharedPreferences("applang", 0);
+        SharedPreferences settings = getSharedPreferences("applang", MODE_PRIVATE);
         String l = settings.getString("langname", "en");
         // The order of this list fixes the spinner positions that populatefilteredlist checks: 0
         // is all, 1 is hymns, 2 is quotes.
