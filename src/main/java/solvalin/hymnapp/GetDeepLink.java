@@ -24,12 +24,11 @@ public class GetDeepLink {
      */
     public GetDeepLink ProcessDeepLink(String Url, Context appcontext, String applang) {
         Uri DeeplinkURL;
-        String FinalUrl = "";
         GetDeepLink dl = new GetDeepLink();
 
         // Lowercasing here means every query key tested below must be lowercase, as in "catid" or
         // "quoteid", and query values such as titles are matched in lowercase too.
-        FinalUrl = Url.trim().toLowerCase().replace("https://", "").replace("http://", "").trim();
+        String FinalUrl = Url.trim().toLowerCase().replace("https://", "").replace("http://", "").trim();
         FinalUrl = FinalUrl.replace("www.hymnportal.example", "").replace("hymnportal.example", "");
 
         InnerkarmaBhajDBAdapter dbadp;
@@ -131,12 +130,11 @@ public class GetDeepLink {
                 if (v != null && !v.equals("")) {
                     try {
                         SectionPrefix = "VWCONVPARA";
-                        String cidstring = "";
                         // With a title, ExpId is "0" when no content id matches the title.
                         ExpId = "0";
 
                         InnerKarmaContentDBAdapter ikadp = new InnerKarmaContentDBAdapter(appcontext);
-                        cidstring = ikadp.getCIDByURLNAME(v, "1");
+                        String cidstring = ikadp.getCIDByURLNAME(v, "1");
                         if (cidstring != null) {
                             ExpId = cidstring;
                         }
@@ -176,8 +174,7 @@ public class GetDeepLink {
                         SectionPrefix = "VWQUOTE";
                         ExpId = v;
                         InnerkarmaQuoteDBAdapter dbadp1 = new InnerkarmaQuoteDBAdapter(appcontext);
-                        String quidstring = "";
-                        quidstring = dbadp1.getQIDByURLNAME(t);
+                        String quidstring = dbadp1.getQIDByURLNAME(t);
                         if (quidstring != null) {
                             ExpId = quidstring;
                         }

@@ -402,8 +402,7 @@ public class Settings extends MainActivity {
         SharedPreferences prefs = getSharedPreferences("data_vno", Context.MODE_PRIVATE);
         // The stored data version defaults to "1" when no update has ever been saved. Version
         // comparisons elsewhere are exact string equality, so "1" and "1.0" count as different.
-        String vno = prefs.getString("vno", "1");
-        return vno;
+        return prefs.getString("vno", "1");
     }
 
 

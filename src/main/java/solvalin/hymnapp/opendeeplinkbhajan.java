@@ -332,8 +332,7 @@ public class opendeeplinkbhajan extends AppCompatActivity {
         SharedPreferences sp=getSharedPreferences("applang", Context.MODE_PRIVATE);
         String lang = sp.getString("langname", "en");
 
-        String strLang = "language="+ lang;
-        return strLang;
+        return "language="+ lang;
     }
 
     private String ConvertDate(Date selectedDate){
