@@ -428,7 +428,7 @@ public class FavHymns extends MainActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... like) {
+        protected Void doInBackground(Void... voids) {
             try {
                 String email = "";
                 BhajProfileDBAdapter bhdba = new BhajProfileDBAdapter(FavHymns.this);
@@ -532,8 +532,8 @@ public class FavHymns extends MainActivity {
         }
 
         @Override
-        protected void onPostExecute(Void avoid) {
-            super.onPostExecute(avoid);
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
         }
     }
 }

@@ -96,8 +96,8 @@ public class Settings extends MainActivity {
 
         try {
             // A NameNotFoundException leaves the version label at whatever the layout sets.
-            String pkgName = getApplicationContext().getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
-            txtAppVersionNo.setText(pkgName);
+            String versionName = getApplicationContext().getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
+            txtAppVersionNo.setText(versionName);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
