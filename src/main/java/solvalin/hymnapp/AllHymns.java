@@ -100,7 +100,7 @@ public class AllHymns extends MainActivity {
         spinner2.setAdapter(ladapter);
 
 
-        bhajanlist = (ListView) contentView.findViewById(R.id.bhajanlist);
+        bhajanlist = contentView.findViewById(R.id.bhajanlist);
         bhajans = new ArrayList<Bhajan>();
         // The first assignment is replaced at once; the list starts with every hymn before any
         // filter is applied.
@@ -211,7 +211,7 @@ public class AllHymns extends MainActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         // The share item is made visible only on this screen and must exist in the inflated menu,
         // or item is null.
-        final MenuItem item = (MenuItem) menu.findItem(R.id.action_share);
+        final MenuItem item = menu.findItem(R.id.action_share);
         item.setVisible(true);
         return true;
     }

@@ -107,7 +107,7 @@ public class AllQuotes extends MainActivity {
         spinner2.setAdapter(ladapter);
 
 
-        bhajanlist = (ListView) contentView.findViewById(R.id.bhajanlist);
+        bhajanlist = contentView.findViewById(R.id.bhajanlist);
         quotes = new ArrayList<Quote>();
         // The full quote list is shown before any filter; the previous assignment is overwritten.
         quotes = InnerkarmaQuoteDBAdapter.fetchallquotes();
@@ -214,7 +214,7 @@ public class AllQuotes extends MainActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Assumes the inherited menu contains action_share; a missing item would throw here.
-        final MenuItem item = (MenuItem) menu.findItem(R.id.action_share);
+        final MenuItem item = menu.findItem(R.id.action_share);
         item.setVisible(true);
         return true;
     }

@@ -100,7 +100,7 @@ public class AllTruths extends MainActivity {
         spinner2.setAdapter(ladapter);
 
 
-        bhajanlist = (ListView) contentView.findViewById(R.id.bhajanlist);
+        bhajanlist = contentView.findViewById(R.id.bhajanlist);
         truths = new ArrayList<DivineTruth>();
         // Starts with every truth; the empty list created above is discarded.
         truths = InnerkarmaTruthDBAdapter.fetchalltruths();
@@ -204,7 +204,7 @@ public class AllTruths extends MainActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Requires action_share in the inherited menu, otherwise item is null.
-        final MenuItem item = (MenuItem) menu.findItem(R.id.action_share);
+        final MenuItem item = menu.findItem(R.id.action_share);
         item.setVisible(true);
         return true;
     }

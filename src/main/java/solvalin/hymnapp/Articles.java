@@ -42,15 +42,15 @@ public class Articles extends MainActivity {
         // Inflated without a parent, so the layout's root layout params are dropped; index 0
         // places it beneath any views already in the host frame.
         View child = mInflater2.inflate(R.layout.articles_list, null);
-        FrameLayout layout = (FrameLayout) findViewById(R.id.nav_host_fragment);
+        FrameLayout layout = findViewById(R.id.nav_host_fragment);
         layout.addView(child, 0);
 
-        nohymn = (TextView) child.findViewById(R.id.nohymn);
+        nohymn = child.findViewById(R.id.nohymn);
 
-        spinner1 = (Spinner) child.findViewById(R.id.spinner1);
-        spinner2 = (Spinner) child.findViewById(R.id.spinner2);
+        spinner1 = child.findViewById(R.id.spinner1);
+        spinner2 = child.findViewById(R.id.spinner2);
 
-        artlist = (ListView) child.findViewById(R.id.artlist);
+        artlist = child.findViewById(R.id.artlist);
 
         Bundle extras_sec = getIntent().getExtras();
         // The launching intent must carry extras; without them getExtras() returns null and this

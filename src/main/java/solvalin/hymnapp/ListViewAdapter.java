@@ -100,11 +100,11 @@ public class ListViewAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			view = inflater.inflate(R.layout.listview_item, null);
 			
-			holder.calimg = (ImageView) view.findViewById(R.id.calimg);
-			holder.typename = (TextView) view.findViewById(R.id.typename);
-			holder.typeid = (TextView) view.findViewById(R.id.typeid);
-			holder.cattype = (TextView) view.findViewById(R.id.cattype);
-			holder.typename_eng = (TextView) view.findViewById(R.id.typename_eng);
+			holder.calimg = view.findViewById(R.id.calimg);
+			holder.typename = view.findViewById(R.id.typename);
+			holder.typeid = view.findViewById(R.id.typeid);
+			holder.cattype = view.findViewById(R.id.cattype);
+			holder.typename_eng = view.findViewById(R.id.typename_eng);
 			view.setTag(holder);
 			
 			// The parent is remembered so a click can take a window token to hide the keyboard; it

@@ -63,10 +63,10 @@ public class SocialScreen extends AppCompatActivity {
         lblskip =findViewById(R.id.lblskip);
         txtemail=findViewById(R.id.txtemail);
         lblemail= findViewById(R.id.lblemail);
-        email_icon=(ImageView)findViewById(R.id.email_icon);
-        fb_image_tag=(TextView)findViewById(R.id.fb_image_tag);
-        or_tag=(TextView)findViewById(R.id.or_tag);
-        google_image_tag=(TextView)findViewById(R.id.google_image_tag);
+        email_icon=findViewById(R.id.email_icon);
+        fb_image_tag=findViewById(R.id.fb_image_tag);
+        or_tag=findViewById(R.id.or_tag);
+        google_image_tag=findViewById(R.id.google_image_tag);
 
         // Tint the status bar on Lollipop and above
         if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 21) {
@@ -84,7 +84,7 @@ public class SocialScreen extends AppCompatActivity {
             gluser =bundle.getString("gluser");
             fbuser =bundle.getString("fbuser");
         }
-        btncontinue =(Button)findViewById(R.id.btncontinue);
+        btncontinue =findViewById(R.id.btncontinue);
         if(gluser.equals("True")){
             google_image_tag.setVisibility(View.VISIBLE);
         }else{

@@ -69,7 +69,7 @@ public class Splash extends AppCompatActivity {
         // into the next.
         progressAnimation.setExitFadeDuration(5000);
         progressAnimation.start();
-        final ImageView imgProfile = (ImageView) findViewById(R.id.img_profile);
+        final ImageView imgProfile = findViewById(R.id.img_profile);
 
 // Initialize the AnimatorSet and ObjectAnimators
         ObjectAnimator fadeout = ObjectAnimator.ofFloat(imgProfile, "alpha", 0.1f, 0.1f);
