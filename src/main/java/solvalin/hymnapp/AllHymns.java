@@ -101,9 +101,7 @@ public class AllHymns extends MainActivity {
 
 
         bhajanlist = contentView.findViewById(R.id.bhajanlist);
-        bhajans = new ArrayList<Bhajan>();
-        // The first assignment is replaced at once; the list starts with every hymn before any
-        // filter is applied.
+        // The list starts with every hymn before any filter is applied.
         bhajans = InnerkarmaBhajDBAdapter.fetchallbhajans();
         BhajanListAdapter bhajanListAdapter;
         bhajanListAdapter = new BhajanListAdapter(bhajans, AllHymns.this);
@@ -170,7 +168,6 @@ public class AllHymns extends MainActivity {
         }
         int selectedlang = spinner2.getSelectedItemPosition();
 
-        bhajans = new ArrayList<Bhajan>();
         // Either filter alone is enough to query by category and language; with both at "all", the
         // full list is loaded.
         if(catid > 0 || selectedlang > 0)

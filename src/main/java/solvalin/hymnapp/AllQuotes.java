@@ -108,8 +108,7 @@ public class AllQuotes extends MainActivity {
 
 
         bhajanlist = contentView.findViewById(R.id.bhajanlist);
-        quotes = new ArrayList<Quote>();
-        // The full quote list is shown before any filter; the previous assignment is overwritten.
+        // The full quote list is shown before any filter.
         quotes = InnerkarmaQuoteDBAdapter.fetchallquotes();
         QuoteListAdapter quoteListAdapter;
         quoteListAdapter = new QuoteListAdapter(quotes, AllQuotes.this);
@@ -177,7 +176,6 @@ public class AllQuotes extends MainActivity {
         }
         int selectedlang = spinner2.getSelectedItemPosition();
 
-        quotes = new ArrayList<Quote>();
         // Any non-"all" choice queries by both values; only with both at "all" is the unfiltered
         // list fetched.
         if(catid > 0 || selectedlang > 0)

@@ -101,8 +101,7 @@ public class AllTruths extends MainActivity {
 
 
         bhajanlist = contentView.findViewById(R.id.bhajanlist);
-        truths = new ArrayList<DivineTruth>();
-        // Starts with every truth; the empty list created above is discarded.
+        // Starts with every truth.
         truths = InnerkarmaTruthDBAdapter.fetchalltruths();
         TruthListAdapter truthListAdapter;
         truthListAdapter = new TruthListAdapter(truths, AllTruths.this);
@@ -168,7 +167,6 @@ public class AllTruths extends MainActivity {
         }
         int selectedlang = spinner2.getSelectedItemPosition();
 
-        truths = new ArrayList<DivineTruth>();
         // Filtering applies if either spinner leaves "all"; otherwise the full list is reloaded.
         if(catid > 0 || selectedlang > 0)
         {

@@ -99,8 +99,6 @@ public class Articles extends MainActivity {
 
         spinner2.setAdapter(spinnerAdapter2);
 
-        karmaArticles = new ArrayList<>();
-
         // Initial fill shows every item of the section, unfiltered.
         karmaArticles = ikadb.getAllCONDatabySID(secid);
 
@@ -169,7 +167,6 @@ public class Articles extends MainActivity {
         // order the labels were added.
         int cat_id = spinner2.getSelectedItemPosition();
         int cat_pos = spinner1.getSelectedItemPosition();
-        karmaArticles = new ArrayList<>();
 
         // A picked category keeps its content id; the language filters only when both the section
         // and the spinner position are above 0; otherwise falls back to the whole section.

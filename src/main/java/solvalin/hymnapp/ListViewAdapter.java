@@ -88,8 +88,7 @@ public class ListViewAdapter extends BaseAdapter {
     private String loadSavedPreferences(String type) {
     	SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
     	// Defaults to "L" when the key has never been saved.
-    	String languagetype = sharedPreferences.getString(type, "L");
-		return languagetype;
+		return sharedPreferences.getString(type, "L");
 	}
 
 	@Override

@@ -129,8 +129,7 @@ public class SocialScreen extends AppCompatActivity {
     public String getlang() {
         SharedPreferences prefs = getSharedPreferences("applang", MODE_PRIVATE);
         String nlang = prefs.getString("langname", "en");
-        String langid = "language="+nlang;
-        return langid;
+        return "language="+nlang;
     }
     private class SentEmailAsyncTask extends AsyncTask<Void, Void, Void> {
         @Override

@@ -103,8 +103,7 @@ public class Splash extends AppCompatActivity {
                 }
                 RepairDB Rdb = new RepairDB(Splash.this);
                 Rdb.RepairNow();
-                ArrayList<SearchAppObject> mylist = new ArrayList<>();
-                mylist =  GetListSearch();
+                ArrayList<SearchAppObject> mylist =  GetListSearch();
                 // The search index is built once, and later launches reuse the stored JSON unless
                 // it is empty or unreadable.
                 if(mylist.isEmpty()){
