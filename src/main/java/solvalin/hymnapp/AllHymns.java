@@ -56,7 +56,7 @@ public class AllHymns extends MainActivity {
 
         // Category names follow the saved app language; an unknown or missing value falls back to
         // the English name.
-        SharedPreferences mPrefs = getSharedPreferences("applang", 0);
+        SharedPreferences mPrefs = getSharedPreferences("applang", MODE_PRIVATE);
         String lang = mPrefs.getString("langname", "en");
 
         for(int i=0;i<bhajancat.size();i++)

@@ -64,7 +64,7 @@ public class AllQuotes extends MainActivity {
 
         // Category names follow the saved app language, falling back to English for any other
         // value.
-        SharedPreferences mPrefs = getSharedPreferences("applang", 0);
+        SharedPreferences mPrefs = getSharedPreferences("applang", MODE_PRIVATE);
         String lang = mPrefs.getString("langname", "en");
 
         for(int i=0;i<bhajancat.size();i++)

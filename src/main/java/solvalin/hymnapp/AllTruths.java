@@ -58,7 +58,7 @@ public class AllTruths extends MainActivity {
         ArrayList<String> items = new ArrayList<String>();
 
         // Names follow the saved language; unknown values use the English name.
-        SharedPreferences mPrefs = getSharedPreferences("applang", 0);
+        SharedPreferences mPrefs = getSharedPreferences("applang", MODE_PRIVATE);
         String lang = mPrefs.getString("langname", "en");
 
         for(int i=0;i<bhajancat.size();i++)

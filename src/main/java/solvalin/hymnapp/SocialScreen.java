@@ -69,7 +69,7 @@ public class SocialScreen extends AppCompatActivity {
         google_image_tag=findViewById(R.id.google_image_tag);
 
         // Tint the status bar on Lollipop and above
-        if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 21) {
+        if (Integer.valueOf(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
