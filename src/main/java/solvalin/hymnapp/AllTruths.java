@@ -178,11 +178,11 @@ public class AllTruths extends MainActivity {
         }
 
 
-        TruthListAdapter quoteListAdapter;
-        quoteListAdapter = new TruthListAdapter(truths, AllTruths.this);
+        TruthListAdapter truthListAdapter;
+        truthListAdapter = new TruthListAdapter(truths, AllTruths.this);
 
         Log.d("COUNT", String.valueOf(truths.size()));
-        bhajanlist.setAdapter(quoteListAdapter);
+        bhajanlist.setAdapter(truthListAdapter);
 
         // The empty label is toggled only here, after a filter refresh.
         if(truths.size() <= 0)

@@ -35,11 +35,11 @@ public class AppAnaylitics extends Application {
      * Lowercases the code, so "GU" and "gu" give the same locale; this updates only the given
      * context's resources.
      */
-    public void changeLocale(Context context, String lang_) {
+    public void changeLocale(Context context, String lang) {
         Resources res = context.getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
         android.content.res.Configuration conf = res.getConfiguration();
-        conf.setLocale(new Locale(lang_.toLowerCase()));
+        conf.setLocale(new Locale(lang.toLowerCase()));
         res.updateConfiguration(conf, dm);
     }
 

@@ -38,10 +38,10 @@ public class Articles extends MainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LayoutInflater mInflater2 = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so the layout's root layout params are dropped; index 0
         // places it beneath any views already in the host frame.
-        View child = mInflater2.inflate(R.layout.articles_list, null);
+        View child = inflater.inflate(R.layout.articles_list, null);
         FrameLayout layout = findViewById(R.id.nav_host_fragment);
         layout.addView(child, 0);
 
@@ -165,19 +165,19 @@ public class Articles extends MainActivity {
     public void populatefilteredlist(String langname, int secid) {
         // Position 0 is "all languages", so 1, 2 and 3 map to English, Gujarati and Hindi in the
         // order the labels were added.
-        int cat_id = spinner2.getSelectedItemPosition();
+        int lang_pos = spinner2.getSelectedItemPosition();
         int cat_pos = spinner1.getSelectedItemPosition();
 
         // A picked category keeps its content id; the language filters only when both the section
         // and the spinner position are above 0; otherwise falls back to the whole section.
         if (cat_pos > 0) {
             String cid = String.valueOf(ocLangs.get(cat_pos - 1).getCid());
-            if (secid > 0 && cat_id > 0)
-                karmaArticles = ikadb.getAllCONDatabyCIDSIDlang(secid, cat_id, cid);
+            if (secid > 0 && lang_pos > 0)
+                karmaArticles = ikadb.getAllCONDatabyCIDSIDlang(secid, lang_pos, cid);
             else
                 karmaArticles = ikadb.getAllCONDatabyCID(cid, secid);
-        } else if (secid > 0 && cat_id > 0)
-            karmaArticles = ikadb.getAllCONDatabyIDlang(secid, cat_id);
+        } else if (secid > 0 && lang_pos > 0)
+            karmaArticles = ikadb.getAllCONDatabyIDlang(secid, lang_pos);
         else
             karmaArticles = ikadb.getAllCONDatabySID(secid);
 

@@ -380,12 +380,12 @@ public class Splash extends AppCompatActivity {
         ArrayList<SearchAppObject> MySearchList = new ArrayList<>();
 
         InnerkarmaBhajDBAdapter BHELPER = new InnerkarmaBhajDBAdapter(this);
-        ArrayList<Bhajan> BlogList = BHELPER.fetchallbhajans();
-        for (int i = 0; i < BlogList.size(); i++) {
-            String mytitle = BlogList.get(i).getTitle();
+        ArrayList<Bhajan> BhajanList = BHELPER.fetchallbhajans();
+        for (int i = 0; i < BhajanList.size(); i++) {
+            String mytitle = BhajanList.get(i).getTitle();
             // The third field holds the hymn number as a string, so a search hit can open the hymn
             // by number.
-            SearchAppObject sao = new SearchAppObject("BT", mytitle, String.valueOf(BlogList.get(i).getBhaj_no()), BlogList.get(i).getengTitle());
+            SearchAppObject sao = new SearchAppObject("BT", mytitle, String.valueOf(BhajanList.get(i).getBhaj_no()), BhajanList.get(i).getengTitle());
             MySearchList.add(sao);
         }
 
