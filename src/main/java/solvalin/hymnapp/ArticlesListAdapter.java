@@ -60,19 +60,19 @@ public class ArticlesListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // Every field goes into a hidden or visible text view so the row carries the full
             // record.
-            holder.id = (TextView) convertView.findViewById(R.id._id);
-            holder.artid = (TextView) convertView.findViewById(R.id.artid);
-            holder.catid = (TextView) convertView.findViewById(R.id.catid);
-            holder.arttext = (TextView) convertView.findViewById(R.id.arttext);
-            holder.artby = (TextView) convertView.findViewById(R.id.artby);
-            holder.artimg = (TextView) convertView.findViewById(R.id.artimg);
-            holder.artaud = (TextView) convertView.findViewById(R.id.artaud);
-            holder.artlang = (TextView) convertView.findViewById(R.id.artlang);
-            holder.artdate = (TextView) convertView.findViewById(R.id.artdate);
-            holder.status = (TextView) convertView.findViewById(R.id.status);
-            holder.artitle = (TextView) convertView.findViewById(R.id.title);
-            holder.srno = (TextView) convertView.findViewById(R.id.srno);
-            holder.audio = (ImageView) convertView.findViewById(R.id.audio);
+            holder.id = convertView.findViewById(R.id._id);
+            holder.artid = convertView.findViewById(R.id.artid);
+            holder.catid = convertView.findViewById(R.id.catid);
+            holder.arttext = convertView.findViewById(R.id.arttext);
+            holder.artby = convertView.findViewById(R.id.artby);
+            holder.artimg = convertView.findViewById(R.id.artimg);
+            holder.artaud = convertView.findViewById(R.id.artaud);
+            holder.artlang = convertView.findViewById(R.id.artlang);
+            holder.artdate = convertView.findViewById(R.id.artdate);
+            holder.status = convertView.findViewById(R.id.status);
+            holder.artitle = convertView.findViewById(R.id.title);
+            holder.srno = convertView.findViewById(R.id.srno);
+            holder.audio = convertView.findViewById(R.id.audio);
 
             //the setTag and getTag methods to store a reference to the view
 

@@ -52,9 +52,9 @@ public class BhajanCatListAdapter extends BaseAdapter {
             by ListView is null.*/
             holder = new BhajanCatListAdapter.ViewHolder();
 
-            holder.id = (TextView) convertView.findViewById(R.id._id);
-            holder.catid = (TextView) convertView.findViewById(R.id.catid);
-            holder.catname = (TextView) convertView.findViewById(R.id.catname);
+            holder.id = convertView.findViewById(R.id._id);
+            holder.catid = convertView.findViewById(R.id.catid);
+            holder.catname = convertView.findViewById(R.id.catname);
             // These views are not cast, so the holder field types, TextView, come from the generic
             // findViewById.
             holder.priority = convertView.findViewById(R.id.priority);
@@ -64,7 +64,7 @@ public class BhajanCatListAdapter extends BaseAdapter {
             holder.catimage = convertView.findViewById(R.id.catimage);
 
 
-            holder.categimage = (ImageView) convertView.findViewById(R.id.categimage);
+            holder.categimage = convertView.findViewById(R.id.categimage);
 
             //the setTag and getTag methods to store a reference to the view
 

@@ -39,12 +39,12 @@ public class HymnsAudio extends MainActivity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.activity_hymns_audio, null, false);
 
-        final FrameLayout view = (FrameLayout) findViewById(R.id.nav_host_fragment);
+        final FrameLayout view = findViewById(R.id.nav_host_fragment);
         // Inserted at index 0, so any views the base activity already placed in this frame are
         // drawn above it.
         view.addView(contentView, 0);
 
-        bhajanlist=(ListView)contentView.findViewById(R.id.bhajanlist);
+        bhajanlist=contentView.findViewById(R.id.bhajanlist);
 
         bhajans = new ArrayList<>();
         // The empty list from the line above is replaced at once; the list shown first is the
@@ -66,13 +66,13 @@ public class HymnsAudio extends MainActivity {
             }
         });
 
-        spinner1=(Spinner)contentView.findViewById(R.id.spinner1);
-        spinner2=(Spinner)contentView.findViewById(R.id.spinner2);
+        spinner1=contentView.findViewById(R.id.spinner1);
+        spinner2=contentView.findViewById(R.id.spinner2);
 
         bhajancat = InnerkarmaBhajDBAdapter.getAllCATDataWithAudio();
         langs=InnerkarmaBhajDBAdapter.getAllLangDataWithAudio();
 
-        nohymn=(TextView)contentView.findViewById(R.id.nohymn);
+        nohymn=contentView.findViewById(R.id.nohymn);
 // Lang Selector
         SharedPreferences mPrefsLang = getSharedPreferences("applang", 0);
         String langName = mPrefsLang.getString("langname", "en");

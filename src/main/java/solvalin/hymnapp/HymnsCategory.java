@@ -32,10 +32,10 @@ public class HymnsCategory extends MainActivity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.activity_hymns_category, null, false);
 
-        final FrameLayout view = (FrameLayout) findViewById(R.id.nav_host_fragment);
+        final FrameLayout view = findViewById(R.id.nav_host_fragment);
         view.addView(contentView, 0);
 
-        bhajanlist=(ListView)contentView.findViewById(R.id.bhajanlist);
+        bhajanlist=contentView.findViewById(R.id.bhajanlist);
 
         bhajancat = new ArrayList<>();
         // Overwrites the empty list created just above.

@@ -31,10 +31,10 @@ public class HymnsCatlist extends MainActivity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.activity_hymns_cat_list, null, false);
 
-        final FrameLayout view = (FrameLayout) findViewById(R.id.nav_host_fragment);
+        final FrameLayout view = findViewById(R.id.nav_host_fragment);
         view.addView(contentView, 0);
 
-        spinner2=(Spinner)contentView.findViewById(R.id.spinner2);
+        spinner2=contentView.findViewById(R.id.spinner2);
 
         Intent intent = getIntent();
         // Falls back to category 1 if the extra is missing. catname has no default and would show
@@ -63,7 +63,7 @@ public class HymnsCatlist extends MainActivity {
             }
         });
 
-        bhajanlist=(ListView)contentView.findViewById(R.id.bhajanlist);
+        bhajanlist=contentView.findViewById(R.id.bhajanlist);
 
         bhajans = new ArrayList<>();
         // Language 0 means the list starts unfiltered by language, before the spinner's first

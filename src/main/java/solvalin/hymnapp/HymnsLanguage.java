@@ -32,10 +32,10 @@ public class HymnsLanguage extends MainActivity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.activity_hymns_language, null, false);
 
-        final FrameLayout view = (FrameLayout) findViewById(R.id.nav_host_fragment);
+        final FrameLayout view = findViewById(R.id.nav_host_fragment);
         view.addView(contentView, 0);
 
-        spinner1=(Spinner)contentView.findViewById(R.id.spinner1);
+        spinner1=contentView.findViewById(R.id.spinner1);
 
 
         Intent intent = getIntent();
@@ -84,7 +84,7 @@ public class HymnsLanguage extends MainActivity {
         });
 
 
-        bhajanlist=(ListView)contentView.findViewById(R.id.bhajanlist);
+        bhajanlist=contentView.findViewById(R.id.bhajanlist);
 
         bhajans = new ArrayList<>();
         // Category 0 means no category filter, so the first list shows every hymn in this

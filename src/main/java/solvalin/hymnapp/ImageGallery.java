@@ -31,11 +31,11 @@ public class ImageGallery extends MainActivity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.activity_image_gallery, null, false);
 
-        final FrameLayout view = (FrameLayout) findViewById(R.id.nav_host_fragment);
+        final FrameLayout view = findViewById(R.id.nav_host_fragment);
         view.addView(contentView, 0);
 
 
-        gallery = (RecyclerView)contentView.findViewById(R.id.gallery);
+        gallery = contentView.findViewById(R.id.gallery);
 
         // titles and images are parallel lists: entry i of each describes the same photo. Both
         // must keep the same length and order, because prepareData and SlideShow index them
@@ -100,7 +100,7 @@ public class ImageGallery extends MainActivity {
         gallery.addOnItemTouchListener(new SatguruGalleryAdapter.RecyclerTouchListener(getApplicationContext(), gallery, new SatguruGalleryAdapter.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
-                ImageView close = (ImageView) view.findViewById(R.id.thumbnail);
+                ImageView close = view.findViewById(R.id.thumbnail);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -53,10 +53,10 @@ public class QuoteListAdapter extends BaseAdapter {
         if (convertView == null) {
             vi = LayoutInflater.from(context).inflate(R.layout.bhajanlist, null);
             holder = new ViewHolder();
-            holder.title = (TextView) vi.findViewById(R.id.title);
-            holder.bhajandate = (TextView) vi.findViewById(R.id.bhajandate);
-            holder.bhajno = (TextView) vi.findViewById(R.id.bhajno);
-            holder.audio = (ImageView) vi.findViewById(R.id.audio);
+            holder.title = vi.findViewById(R.id.title);
+            holder.bhajandate = vi.findViewById(R.id.bhajandate);
+            holder.bhajno = vi.findViewById(R.id.bhajno);
+            holder.audio = vi.findViewById(R.id.audio);
             vi.setTag(holder);
         } else {
             holder = (ViewHolder) vi.getTag();

@@ -30,7 +30,7 @@ public class SatguruGalleryAdapter extends RecyclerView.Adapter<SatguruGalleryAd
 
         ViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            thumbnail = view.findViewById(R.id.thumbnail);
         }
     }
 

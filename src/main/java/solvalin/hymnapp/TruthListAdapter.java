@@ -71,15 +71,15 @@ public class TruthListAdapter extends BaseAdapter {
             // ignored.
             vi = inflater.inflate(R.layout.bhajanlist, null);
             holder = new ViewHolder();
-            holder.id=(TextView)vi.findViewById(R.id._id);
-            holder.catid=(TextView)vi.findViewById(R.id.catid);
-            holder.title=(TextView)vi.findViewById(R.id.title);
-            holder.filename=(TextView)vi.findViewById(R.id.filename);
-            holder.langid=(TextView)vi.findViewById(R.id.langid);
-            holder.bhajandate=(TextView)vi.findViewById(R.id.bhajandate);
-            holder.bhajno=(TextView)vi.findViewById(R.id.bhajno);
-            holder.audiofile=(TextView)vi.findViewById(R.id.audiofile);
-            holder.audio=(ImageView)vi.findViewById(R.id.audio);
+            holder.id=vi.findViewById(R.id._id);
+            holder.catid=vi.findViewById(R.id.catid);
+            holder.title=vi.findViewById(R.id.title);
+            holder.filename=vi.findViewById(R.id.filename);
+            holder.langid=vi.findViewById(R.id.langid);
+            holder.bhajandate=vi.findViewById(R.id.bhajandate);
+            holder.bhajno=vi.findViewById(R.id.bhajno);
+            holder.audiofile=vi.findViewById(R.id.audiofile);
+            holder.audio=vi.findViewById(R.id.audio);
             vi.setTag(holder);
         }
         else
