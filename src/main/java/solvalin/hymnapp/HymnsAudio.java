@@ -74,7 +74,7 @@ public class HymnsAudio extends MainActivity {
 
         nohymn=contentView.findViewById(R.id.nohymn);
 // Lang Selector
-        SharedPreferences mPrefsLang = getSharedPreferences("applang", 0);
+        SharedPreferences mPrefsLang = getSharedPreferences("applang", MODE_PRIVATE);
         String langName = mPrefsLang.getString("langname", "en");
 
         // Category labels follow the app language from the "applang" preferences. Any code other

@@ -46,7 +46,7 @@ public class HymnsCategory extends MainActivity {
         getSupportActionBar().setTitle(getResources().getString(R.string.menu_hymnscat));
 
 // Lang Selector
-        SharedPreferences mPrefsLang = getSharedPreferences("applang", 0);
+        SharedPreferences mPrefsLang = getSharedPreferences("applang", MODE_PRIVATE);
         // Final, so the click listener below can read it.
         final String langname = mPrefsLang.getString("langname", "en");
 

@@ -43,7 +43,7 @@ public class HymnsLanguage extends MainActivity {
         // the title mapping below.
         final int langid = intent.getIntExtra("E", 1);
 
-        SharedPreferences mPrefsLang = getSharedPreferences("applang", 0);
+        SharedPreferences mPrefsLang = getSharedPreferences("applang", MODE_PRIVATE);
         String langName = mPrefsLang.getString("langname", "en");
 
         // Only categories that contain hymns in this language are listed.
