@@ -46,9 +46,7 @@ public class HymnsAudio extends MainActivity {
 
         bhajanlist=contentView.findViewById(R.id.bhajanlist);
 
-        bhajans = new ArrayList<>();
-        // The empty list from the line above is replaced at once; the list shown first is the
-        // unfiltered audio set.
+        // The list shown first is the unfiltered audio set.
         bhajans= InnerkarmaBhajDBAdapter.fetchallbhajansaudios();
         BhajanListAdapter adapter = new BhajanListAdapter(bhajans,this);
         Log.d("COUNT", String.valueOf(bhajans.size()));
@@ -149,8 +147,6 @@ public void populatefilteredlist() {
     // getLangID returns a String; parseInt throws NumberFormatException if it is not a plain
     // integer.
     int getlangid = Integer.parseInt(InnerkarmaBhajDBAdapter.getLangID(lang));
-
-    bhajans = new ArrayList<>();
 
     // With category and language both 0 there is no filter, so the full audio list is fetched. For
     // example, catid 0 with langid 2 still goes through the filtered query.

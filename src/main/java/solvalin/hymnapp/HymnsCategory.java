@@ -37,8 +37,6 @@ public class HymnsCategory extends MainActivity {
 
         bhajanlist=contentView.findViewById(R.id.bhajanlist);
 
-        bhajancat = new ArrayList<>();
-        // Overwrites the empty list created just above.
         bhajancat= InnerkarmaBhajDBAdapter.getAllCATData();
         BhajanCatListAdapter adapter = new BhajanCatListAdapter(bhajancat,this);
         Log.d("COUNT", String.valueOf(bhajancat.size()));

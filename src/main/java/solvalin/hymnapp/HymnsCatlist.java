@@ -65,7 +65,6 @@ public class HymnsCatlist extends MainActivity {
 
         bhajanlist=contentView.findViewById(R.id.bhajanlist);
 
-        bhajans = new ArrayList<>();
         // Language 0 means the list starts unfiltered by language, before the spinner's first
         // callback applies its selection.
         bhajans= InnerkarmaBhajDBAdapter.getAllLangData(catid, 0);
@@ -89,14 +88,11 @@ public class HymnsCatlist extends MainActivity {
      * languages" entry here, so a language is always applied.
      */
     public void populatefilteredlist(int catid) {
-        int getcatid = catid;
-
         String lang=String.valueOf(langs.get(spinner2.getSelectedItemPosition()));
         // NumberFormatException if getLangID returns a non-numeric string.
         int getlangid = Integer.parseInt(InnerkarmaBhajDBAdapter.getLangID(lang));
 
-        bhajans = new ArrayList<>();
-        bhajans= InnerkarmaBhajDBAdapter.getAllLangData(getcatid, getlangid);
+        bhajans= InnerkarmaBhajDBAdapter.getAllLangData(catid, getlangid);
         BhajanListAdapter adapter = new BhajanListAdapter(bhajans,this);
         Log.d("COUNT", String.valueOf(bhajans.size()));
         bhajanlist.setAdapter(adapter);

@@ -86,7 +86,6 @@ public class HymnsLanguage extends MainActivity {
 
         bhajanlist=contentView.findViewById(R.id.bhajanlist);
 
-        bhajans = new ArrayList<>();
         // Category 0 means no category filter, so the first list shows every hymn in this
         // language.
         bhajans= InnerkarmaBhajDBAdapter.getAllLangData(0,langid);
@@ -129,7 +128,6 @@ public class HymnsLanguage extends MainActivity {
                 getcatid = bhajancat.get(spinner1.getSelectedItemPosition() - 1).getcatid();
         }
 
-        bhajans = new ArrayList<>();
         bhajans= InnerkarmaBhajDBAdapter.getAllLangData(getcatid, langid);
         BhajanListAdapter adapter = new BhajanListAdapter(bhajans,this);
         Log.d("COUNT", String.valueOf(bhajans.size()));
