@@ -18,22 +18,22 @@ import java.util.ArrayList;
  */
 public class BhajanCatListAdapter extends BaseAdapter {
     private Context context;
-    private ArrayList<BhajanCat> bhajans;
+    private ArrayList<BhajanCat> categories;
     private int lastPosition = -1;
 
-    public BhajanCatListAdapter(ArrayList<BhajanCat> bhajans, Context context) {
-        this.bhajans = bhajans;
+    public BhajanCatListAdapter(ArrayList<BhajanCat> categories, Context context) {
+        this.categories = categories;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return bhajans.size();
+        return categories.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return bhajans.get(position);
+        return categories.get(position);
     }
 
     @Override
@@ -73,35 +73,35 @@ public class BhajanCatListAdapter extends BaseAdapter {
             holder = (BhajanCatListAdapter.ViewHolder) convertView.getTag();
         }
 
-        BhajanCat bhajan = bhajans.get(position);
-        holder.id.setText(Integer.toString(bhajan.getId()));
-        holder.catid.setText(String.valueOf(bhajan.getcatid()));
+        BhajanCat category = categories.get(position);
+        holder.id.setText(Integer.toString(category.getId()));
+        holder.catid.setText(String.valueOf(category.getcatid()));
         // Preferences are read on every bind, so a language change shows on the next scroll
         // without rebuilding the adapter.
         SharedPreferences langPref = context.getSharedPreferences("applang", Context.MODE_PRIVATE);
         String langname=langPref.getString("langname","en");
 
         if(langname.equals("en")){
-            holder.catname.setText(String.valueOf(bhajan.getEname()));
+            holder.catname.setText(String.valueOf(category.getEname()));
         } else if (langname.equals("gu")) {
-            holder.catname.setText(String.valueOf(bhajan.getGname()));
+            holder.catname.setText(String.valueOf(category.getGname()));
         } else if (langname.equals("hi")) {
-            holder.catname.setText(String.valueOf(bhajan.getHname()));
+            holder.catname.setText(String.valueOf(category.getHname()));
         } else {
             // Unknown language codes use the category's own name field rather than the English
             // name.
-            holder.catname.setText(String.valueOf(bhajan.getCat_name()));
+            holder.catname.setText(String.valueOf(category.getCat_name()));
         }
-        holder.priority.setText(String.valueOf(bhajan.getPriority()));
-        holder.ename.setText(String.valueOf(bhajan.getEname()));
-        holder.gname.setText(String.valueOf(bhajan.getGname()));
-        holder.hname.setText(String.valueOf(bhajan.getHname()));
-        holder.catimage.setText(String.valueOf(bhajan.getCatimage()));
+        holder.priority.setText(String.valueOf(category.getPriority()));
+        holder.ename.setText(String.valueOf(category.getEname()));
+        holder.gname.setText(String.valueOf(category.getGname()));
+        holder.hname.setText(String.valueOf(category.getHname()));
+        holder.catimage.setText(String.valueOf(category.getCatimage()));
 
 
         // The image file name minus ".jpg" must match a drawable name; if none matches,
         // getIdentifier returns 0. A null image name throws here.
-        int catimagesrc=context.getResources().getIdentifier(bhajan.getCatimage().replace(".jpg",""), "drawable", context.getPackageName());
+        int catimagesrc=context.getResources().getIdentifier(category.getCatimage().replace(".jpg",""), "drawable", context.getPackageName());
 
         // A resource id of 0 leaves the image empty instead of failing.
         holder.categimage.setImageResource(catimagesrc);
