@@ -100,8 +100,8 @@ public class ImageGallery extends MainActivity {
         gallery.addOnItemTouchListener(new SatguruGalleryAdapter.RecyclerTouchListener(getApplicationContext(), gallery, new SatguruGalleryAdapter.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
-                ImageView close = view.findViewById(R.id.thumbnail);
-                close.setOnClickListener(new View.OnClickListener() {
+                ImageView thumbnail = view.findViewById(R.id.thumbnail);
+                thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
