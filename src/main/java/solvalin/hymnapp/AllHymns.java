@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class AllHymns extends MainActivity {
 
-    InnerkarmaBhajDBAdapter InnerkarmaBhajDBAdapter = new InnerkarmaBhajDBAdapter(this);
+    InnerkarmaBhajDBAdapter bhajdb = new InnerkarmaBhajDBAdapter(this);
     ArrayList<BhajanCat> bhajancat;
     ArrayList<Bhajan> bhajans;
     ListView bhajanlist;
@@ -49,7 +49,7 @@ public class AllHymns extends MainActivity {
         nohymn = contentView.findViewById(R.id.nohymn);
         // This list's order must match the category spinner entries built below, because a spinner
         // position is mapped back to an index here.
-        bhajancat = InnerkarmaBhajDBAdapter.getAllCATData();
+        bhajancat = bhajdb.getAllCATData();
 
 
         ArrayList<String> items = new ArrayList<String>();
@@ -102,7 +102,7 @@ public class AllHymns extends MainActivity {
 
         bhajanlist = contentView.findViewById(R.id.bhajanlist);
         // The list starts with every hymn before any filter is applied.
-        bhajans = InnerkarmaBhajDBAdapter.fetchallbhajans();
+        bhajans = bhajdb.fetchallbhajans();
         BhajanListAdapter bhajanListAdapter;
         bhajanListAdapter = new BhajanListAdapter(bhajans, AllHymns.this);
 
@@ -172,11 +172,11 @@ public class AllHymns extends MainActivity {
         // full list is loaded.
         if(catid > 0 || selectedlang > 0)
         {
-            bhajans = InnerkarmaBhajDBAdapter.getAllLangData(catid,selectedlang);
+            bhajans = bhajdb.getAllLangData(catid,selectedlang);
         }
         else
         {
-            bhajans = InnerkarmaBhajDBAdapter.fetchallbhajans();
+            bhajans = bhajdb.fetchallbhajans();
         }
 
 

@@ -24,11 +24,11 @@ import java.util.ArrayList;
  */
 public class AllQuotes extends MainActivity {
 
-    InnerkarmaQuoteDBAdapter InnerkarmaQuoteDBAdapter = new InnerkarmaQuoteDBAdapter(this);
+    InnerkarmaQuoteDBAdapter quotedb = new InnerkarmaQuoteDBAdapter(this);
     /**
      * Categories are read from the hymn adapter, so quote category ids must share that id space.
      */
-    InnerkarmaBhajDBAdapter InnerkarmaBhajDBAdapter = new InnerkarmaBhajDBAdapter(this);
+    InnerkarmaBhajDBAdapter bhajdb = new InnerkarmaBhajDBAdapter(this);
     ArrayList<BhajanCat> bhajancat;
     ArrayList<Quote> quotes;
     ListView bhajanlist;
@@ -53,7 +53,7 @@ public class AllQuotes extends MainActivity {
         nohymn = contentView.findViewById(R.id.nohymn);
         // Spinner positions map back into this list, so its order must match the category entries
         // built below.
-        bhajancat = InnerkarmaBhajDBAdapter.getAllCATData();
+        bhajancat = bhajdb.getAllCATData();
 
 
         ArrayList<String> items = new ArrayList<String>();
@@ -109,7 +109,7 @@ public class AllQuotes extends MainActivity {
 
         bhajanlist = contentView.findViewById(R.id.bhajanlist);
         // The full quote list is shown before any filter.
-        quotes = InnerkarmaQuoteDBAdapter.fetchallquotes();
+        quotes = quotedb.fetchallquotes();
         QuoteListAdapter quoteListAdapter;
         quoteListAdapter = new QuoteListAdapter(quotes, AllQuotes.this);
 
@@ -180,11 +180,11 @@ public class AllQuotes extends MainActivity {
         // list fetched.
         if(catid > 0 || selectedlang > 0)
         {
-            quotes = InnerkarmaQuoteDBAdapter.getAllLangData(catid,selectedlang);
+            quotes = quotedb.getAllLangData(catid,selectedlang);
         }
         else
         {
-            quotes = InnerkarmaQuoteDBAdapter.fetchallquotes();
+            quotes = quotedb.fetchallquotes();
         }
 
 

@@ -23,12 +23,12 @@ import java.util.ArrayList;
  */
 public class AllTruths extends MainActivity {
 
-    InnerkarmaTruthDBAdapter InnerkarmaTruthDBAdapter = new InnerkarmaTruthDBAdapter(this);
+    InnerkarmaTruthDBAdapter truthdb = new InnerkarmaTruthDBAdapter(this);
     /**
      * The hymn adapter supplies the categories, so truth category ids must match hymn category
      * ids.
      */
-    InnerkarmaBhajDBAdapter InnerkarmaBhajDBAdapter = new InnerkarmaBhajDBAdapter(this);
+    InnerkarmaBhajDBAdapter bhajdb = new InnerkarmaBhajDBAdapter(this);
     ArrayList<BhajanCat> bhajancat;
     ArrayList<DivineTruth> truths;
     ListView bhajanlist;
@@ -52,7 +52,7 @@ public class AllTruths extends MainActivity {
         nohymn = contentView.findViewById(R.id.nohymn);
         // Order must match the spinner entries, since a selected position indexes back into this
         // list.
-        bhajancat = InnerkarmaBhajDBAdapter.getAllCATData();
+        bhajancat = bhajdb.getAllCATData();
 
 
         ArrayList<String> items = new ArrayList<String>();
@@ -102,7 +102,7 @@ public class AllTruths extends MainActivity {
 
         bhajanlist = contentView.findViewById(R.id.bhajanlist);
         // Starts with every truth.
-        truths = InnerkarmaTruthDBAdapter.fetchalltruths();
+        truths = truthdb.fetchalltruths();
         TruthListAdapter truthListAdapter;
         truthListAdapter = new TruthListAdapter(truths, AllTruths.this);
 
@@ -170,11 +170,11 @@ public class AllTruths extends MainActivity {
         // Filtering applies if either spinner leaves "all"; otherwise the full list is reloaded.
         if(catid > 0 || selectedlang > 0)
         {
-            truths = InnerkarmaTruthDBAdapter.getAllLangData(catid,selectedlang);
+            truths = truthdb.getAllLangData(catid,selectedlang);
         }
         else
         {
-            truths = InnerkarmaTruthDBAdapter.fetchalltruths();
+            truths = truthdb.fetchalltruths();
         }
 
 

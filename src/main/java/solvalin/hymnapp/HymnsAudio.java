@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * The content is inflated into the nav_host_fragment frame that the base activity sets up.
  */
 public class HymnsAudio extends MainActivity {
-    InnerkarmaBhajDBAdapter InnerkarmaBhajDBAdapter = new InnerkarmaBhajDBAdapter(this);
+    InnerkarmaBhajDBAdapter bhajdb = new InnerkarmaBhajDBAdapter(this);
     ListView bhajanlist;
     ArrayList<Bhajan> bhajans;
 
@@ -47,7 +47,7 @@ public class HymnsAudio extends MainActivity {
         bhajanlist=contentView.findViewById(R.id.bhajanlist);
 
         // The list shown first is the unfiltered audio set.
-        bhajans= InnerkarmaBhajDBAdapter.fetchallbhajansaudios();
+        bhajans= bhajdb.fetchallbhajansaudios();
         BhajanListAdapter adapter = new BhajanListAdapter(bhajans,this);
         Log.d("COUNT", String.valueOf(bhajans.size()));
         bhajanlist.setAdapter(adapter);
@@ -67,8 +67,8 @@ public class HymnsAudio extends MainActivity {
         spinner1=contentView.findViewById(R.id.spinner1);
         spinner2=contentView.findViewById(R.id.spinner2);
 
-        bhajancat = InnerkarmaBhajDBAdapter.getAllCATDataWithAudio();
-        langs=InnerkarmaBhajDBAdapter.getAllLangDataWithAudio();
+        bhajancat = bhajdb.getAllCATDataWithAudio();
+        langs=bhajdb.getAllLangDataWithAudio();
 
         nohymn=contentView.findViewById(R.id.nohymn);
 // Lang Selector
@@ -146,15 +146,15 @@ public void populatefilteredlist() {
     String lang=String.valueOf(langs.get(spinner2.getSelectedItemPosition()));
     // getLangID returns a String; parseInt throws NumberFormatException if it is not a plain
     // integer.
-    int getlangid = Integer.parseInt(InnerkarmaBhajDBAdapter.getLangID(lang));
+    int getlangid = Integer.parseInt(bhajdb.getLangID(lang));
 
     // With category and language both 0 there is no filter, so the full audio list is fetched. For
     // example, catid 0 with langid 2 still goes through the filtered query.
     if(getcatid>0 || getlangid>0) {
-        bhajans = InnerkarmaBhajDBAdapter.getAllLangDatawithAudio(getcatid, getlangid);
+        bhajans = bhajdb.getAllLangDatawithAudio(getcatid, getlangid);
     }
     else {
-        bhajans= InnerkarmaBhajDBAdapter.fetchallbhajansaudios();
+        bhajans= bhajdb.fetchallbhajansaudios();
     }
 
     // A new adapter is set on each change rather than updating the existing one.

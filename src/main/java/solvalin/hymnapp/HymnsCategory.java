@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * localized name.
  */
 public class HymnsCategory extends MainActivity {
-    InnerkarmaBhajDBAdapter InnerkarmaBhajDBAdapter = new InnerkarmaBhajDBAdapter(this);
+    InnerkarmaBhajDBAdapter bhajdb = new InnerkarmaBhajDBAdapter(this);
     ListView bhajanlist;
     ArrayList<BhajanCat> bhajancat;
     Spinner spinner;
@@ -37,7 +37,7 @@ public class HymnsCategory extends MainActivity {
 
         bhajanlist=contentView.findViewById(R.id.bhajanlist);
 
-        bhajancat= InnerkarmaBhajDBAdapter.getAllCATData();
+        bhajancat= bhajdb.getAllCATData();
         BhajanCatListAdapter adapter = new BhajanCatListAdapter(bhajancat,this);
         Log.d("COUNT", String.valueOf(bhajancat.size()));
         bhajanlist.setAdapter(adapter);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Hymns of one category, passed in as "catid" and "catname", with a language filter spinner.
  */
 public class HymnsCatlist extends MainActivity {
-    InnerkarmaBhajDBAdapter InnerkarmaBhajDBAdapter = new InnerkarmaBhajDBAdapter(this);
+    InnerkarmaBhajDBAdapter bhajdb = new InnerkarmaBhajDBAdapter(this);
     ArrayList<BhajanCat> bhajancat;
     ListView bhajanlist;
     ArrayList<Bhajan> bhajans;
@@ -43,7 +43,7 @@ public class HymnsCatlist extends MainActivity {
         final String catname = intent.getStringExtra("catname");
 
         // Only languages that have hymns in this category are offered.
-        langs=InnerkarmaBhajDBAdapter.getAllLangDataWithcatid(catid);
+        langs=bhajdb.getAllLangDataWithcatid(catid);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_dropdown_item, langs);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -67,7 +67,7 @@ public class HymnsCatlist extends MainActivity {
 
         // Language 0 means the list starts unfiltered by language, before the spinner's first
         // callback applies its selection.
-        bhajans= InnerkarmaBhajDBAdapter.getAllLangData(catid, 0);
+        bhajans= bhajdb.getAllLangData(catid, 0);
         BhajanListAdapter adapter = new BhajanListAdapter(bhajans,this);
         Log.d("COUNT", String.valueOf(bhajans.size()));
         bhajanlist.setAdapter(adapter);
@@ -90,9 +90,9 @@ public class HymnsCatlist extends MainActivity {
     public void populatefilteredlist(int catid) {
         String lang=String.valueOf(langs.get(spinner2.getSelectedItemPosition()));
         // NumberFormatException if getLangID returns a non-numeric string.
-        int getlangid = Integer.parseInt(InnerkarmaBhajDBAdapter.getLangID(lang));
+        int getlangid = Integer.parseInt(bhajdb.getLangID(lang));
 
-        bhajans= InnerkarmaBhajDBAdapter.getAllLangData(catid, getlangid);
+        bhajans= bhajdb.getAllLangData(catid, getlangid);
         BhajanListAdapter adapter = new BhajanListAdapter(bhajans,this);
         Log.d("COUNT", String.valueOf(bhajans.size()));
         bhajanlist.setAdapter(adapter);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Hymns of one language, passed in the "E" extra, with a category filter spinner.
  */
 public class HymnsLanguage extends MainActivity {
-    InnerkarmaBhajDBAdapter InnerkarmaBhajDBAdapter = new InnerkarmaBhajDBAdapter(this);
+    InnerkarmaBhajDBAdapter bhajdb = new InnerkarmaBhajDBAdapter(this);
     ListView bhajanlist;
     ArrayList<Bhajan> bhajans;
 
@@ -47,7 +47,7 @@ public class HymnsLanguage extends MainActivity {
         String langName = mPrefsLang.getString("langname", "en");
 
         // Only categories that contain hymns in this language are listed.
-        bhajancat = InnerkarmaBhajDBAdapter.getAllCATDataWithLang(langid);
+        bhajancat = bhajdb.getAllCATDataWithLang(langid);
 
         ArrayList<String> cats = new ArrayList<>();
         for(int i=0;i<bhajancat.size();i++) {
@@ -88,7 +88,7 @@ public class HymnsLanguage extends MainActivity {
 
         // Category 0 means no category filter, so the first list shows every hymn in this
         // language.
-        bhajans= InnerkarmaBhajDBAdapter.getAllLangData(0,langid);
+        bhajans= bhajdb.getAllLangData(0,langid);
         BhajanListAdapter adapter = new BhajanListAdapter(bhajans,this);
         Log.d("COUNT", String.valueOf(bhajans.size()));
         bhajanlist.setAdapter(adapter);
@@ -128,7 +128,7 @@ public class HymnsLanguage extends MainActivity {
                 getcatid = bhajancat.get(spinner1.getSelectedItemPosition() - 1).getcatid();
         }
 
-        bhajans= InnerkarmaBhajDBAdapter.getAllLangData(getcatid, langid);
+        bhajans= bhajdb.getAllLangData(getcatid, langid);
         BhajanListAdapter adapter = new BhajanListAdapter(bhajans,this);
         Log.d("COUNT", String.valueOf(bhajans.size()));
         bhajanlist.setAdapter(adapter);
