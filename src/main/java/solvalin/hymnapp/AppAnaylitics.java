@@ -20,7 +20,7 @@ public class AppAnaylitics extends Application {
 
     private boolean warned;
 
-    public ArrayList<SearchAppObject> Analyticarraylist = new ArrayList<SearchAppObject>();
+    public ArrayList<SearchAppObject> searchIndex = new ArrayList<SearchAppObject>();
 
     public String youtube_api_key = "";
 

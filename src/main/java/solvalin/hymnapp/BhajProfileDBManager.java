@@ -42,7 +42,7 @@ public class BhajProfileDBManager extends SQLiteOpenHelper{
 		this.myContext = context;
 
 		//determine the path to the device folder where databases should be stored
-		if (android.os.Build.VERSION.SDK_INT >= 17){
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			// The path is static and overwritten on each construction; both branches point to the
 			// app's own databases folder.
 			DB_PATH = context.getApplicationInfo().dataDir + "/databases/";

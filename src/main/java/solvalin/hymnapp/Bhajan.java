@@ -48,10 +48,7 @@ public class Bhajan {
 
     public int getDBID() { return dbid; }
 
-    /**
-     * Despite its name, this setter writes dbid.
-     */
-    public void setFilename(int dbid) { this.dbid = dbid; }
+    public void setDBID(int dbid) { this.dbid = dbid; }
 
     public int getLang_id() { return lang_id; }
 

@@ -44,7 +44,7 @@ public class InnerKarmaContentDBManager extends SQLiteOpenHelper
 
         // From API 17 the data directory comes from ApplicationInfo. Older releases use the fixed
         // /data/data/<package> layout.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         }

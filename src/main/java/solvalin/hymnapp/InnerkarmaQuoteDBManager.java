@@ -46,7 +46,7 @@ public class InnerkarmaQuoteDBManager extends SQLiteOpenHelper {
         this.myContext = context;
         // From API 17 on, the data directory comes from ApplicationInfo. Older versions build it
         // from the package name.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         else
             DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";

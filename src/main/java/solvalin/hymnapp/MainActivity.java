@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         getMenuInflater().inflate(R.menu.main, menu);
         // The filter empties the list it is given, so it works on a copy of the app's search list.
         final ListViewAdapter adapter = new ListViewAdapter(this,
-                new ArrayList<SearchAppObject>(((AppAnaylitics) getApplication()).Analyticarraylist));
+                new ArrayList<SearchAppObject>(((AppAnaylitics) getApplication()).searchIndex));
         searchList.setAdapter(adapter);
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

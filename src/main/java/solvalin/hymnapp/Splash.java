@@ -109,7 +109,7 @@ public class Splash extends AppCompatActivity {
                 if(mylist.isEmpty()){
                     mylist = fillSearch();
                 }
-                ((AppAnaylitics) getApplication()).Analyticarraylist = mylist;
+                ((AppAnaylitics) getApplication()).searchIndex = mylist;
                 SharedPreferences prefLang = getSharedPreferences("applang", MODE_PRIVATE);
                 String turnedLang = prefLang.getString("langname", "");
                 Bundle extras = getIntent().getExtras();
