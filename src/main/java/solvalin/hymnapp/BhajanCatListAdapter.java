@@ -55,8 +55,6 @@ public class BhajanCatListAdapter extends BaseAdapter {
             holder.id = convertView.findViewById(R.id._id);
             holder.catid = convertView.findViewById(R.id.catid);
             holder.catname = convertView.findViewById(R.id.catname);
-            // These views are not cast, so the holder field types, TextView, come from the generic
-            // findViewById.
             holder.priority = convertView.findViewById(R.id.priority);
             holder.ename = convertView.findViewById(R.id.ename);
             holder.gname = convertView.findViewById(R.id.gname);

@@ -277,18 +277,18 @@ public class BhajanDetails extends MainActivity {
             @Override
             public void onClick(View view) {
                 BhajProfileDBAdapter db = new BhajProfileDBAdapter(BhajanDetails.this);
-                String uuid;
+                String uemail;
                 Cursor cursor = db.fetchlogin();
                 if (cursor == null || cursor.getCount() == 0) {
-                    uuid = "";
+                    uemail = "";
                 } else {
-                    uuid = cursor.getString(cursor.getColumnIndex("uemail"));
+                    uemail = cursor.getString(cursor.getColumnIndex("uemail"));
                 }
                 if (cursor != null) {
                     cursor.close();
                 }
 
-                if (uuid.equals("")) {
+                if (uemail.equals("")) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -494,20 +494,20 @@ public class BhajanDetails extends MainActivity {
         protected Void doInBackground(Void... urls) {
             try {
 
-                String uuid;
+                String uemail;
                 BhajProfileDBAdapter db = new BhajProfileDBAdapter(BhajanDetails.this);
                 Cursor cursor = db.fetchlogin();
                 if (cursor == null || cursor.getCount() == 0) {
-                    uuid = "";
+                    uemail = "";
                 } else {
-                    uuid = cursor.getString(cursor.getColumnIndex("uemail"));
+                    uemail = cursor.getString(cursor.getColumnIndex("uemail"));
                 }
                 if (cursor != null) {
                     cursor.close();
                 }
 
-                Log.d("bhaj_url", GlobalData.URLDomain + "/app-services/get_bhaj_urls.aspx?" + getlang() + "&bhajno=" + URLEncoder.encode(String.valueOf(bid)) + "&email=" + URLEncoder.encode(String.valueOf(uuid)));
-                URL url = new URL(GlobalData.URLDomain + "/app-services/get_bhaj_urls.aspx?" + getlang() + "&bhajno=" + URLEncoder.encode(String.valueOf(bid)) + "&email=" + URLEncoder.encode(String.valueOf(uuid)));
+                Log.d("bhaj_url", GlobalData.URLDomain + "/app-services/get_bhaj_urls.aspx?" + getlang() + "&bhajno=" + URLEncoder.encode(String.valueOf(bid)) + "&email=" + URLEncoder.encode(String.valueOf(uemail)));
+                URL url = new URL(GlobalData.URLDomain + "/app-services/get_bhaj_urls.aspx?" + getlang() + "&bhajno=" + URLEncoder.encode(String.valueOf(bid)) + "&email=" + URLEncoder.encode(String.valueOf(uemail)));
 
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 DocumentBuilder db1 = dbf.newDocumentBuilder();
@@ -564,7 +564,7 @@ public class BhajanDetails extends MainActivity {
                                 }
                             }
                             final String finalbhajan1 = newstr;
-                            final String finalUuid = uuid;
+                            final String finalUemail = uemail;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -578,7 +578,7 @@ public class BhajanDetails extends MainActivity {
                                         bhajan_eng.setVisibility(View.VISIBLE);
                                     }
 
-                                    if (!finalUuid.trim().equals("")) {
+                                    if (!finalUemail.trim().equals("")) {
                                         if (mark_fav.equals("True")) {
                                             favimg.setImageResource(R.drawable.favorite);
                                         } else {
@@ -714,13 +714,13 @@ public class BhajanDetails extends MainActivity {
 
         protected Void doInBackground(Void... urls) {
             try {
-                String uuid = "";
+                String uemail = "";
                 BhajProfileDBAdapter db = new BhajProfileDBAdapter(BhajanDetails.this);
                 Cursor cursor = db.fetchlogin();
                 if (cursor == null || cursor.getCount() == 0) {
-                    uuid = "";
+                    uemail = "";
                 } else {
-                    uuid = cursor.getString(cursor.getColumnIndex("uemail"));
+                    uemail = cursor.getString(cursor.getColumnIndex("uemail"));
                 }
                 if (cursor != null) {
                     cursor.close();
@@ -732,7 +732,7 @@ public class BhajanDetails extends MainActivity {
                 } else {
                     dofav = "True";
                 }
-                URL url = new URL(GlobalData.URLDomain + "/app-services/mark_fav.aspx?" + getlang() + "&bhajno=" + URLEncoder.encode(String.valueOf(bid)) + "&mark=" + dofav + "&email=" + URLEncoder.encode(String.valueOf(uuid)));
+                URL url = new URL(GlobalData.URLDomain + "/app-services/mark_fav.aspx?" + getlang() + "&bhajno=" + URLEncoder.encode(String.valueOf(bid)) + "&mark=" + dofav + "&email=" + URLEncoder.encode(String.valueOf(uemail)));
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 DocumentBuilder db1 = dbf.newDocumentBuilder();
                 Document doc = db1.parse(new InputSource(url.openStream()));

@@ -582,12 +582,12 @@ public class InnerkarmaBhajDBAdapter extends SQLiteOpenHelper {
     }
 
     //Update YouTube URL
-    public void UpdateBhajan(String bhaj_id, String utuburl){
+    public void UpdateBhajan(String bhaj_no, String utuburl){
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv=new ContentValues();
         cv.put(UTUBEURL, "https://www.youtube.com/watch?v="+utuburl);
-        db.update(TABLE3, cv, BHAJNO+"=?", new String[]{String.valueOf(bhaj_id)});
+        db.update(TABLE3, cv, BHAJNO+"=?", new String[]{String.valueOf(bhaj_no)});
 
     }
 
