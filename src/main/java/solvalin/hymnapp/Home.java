@@ -451,30 +451,30 @@ public class Home extends MainActivity {
                 doc.getDocumentElement().normalize();
                 NodeList nodeList = doc.getElementsByTagName("HymnDetail");
                 if (nodeList.getLength() > 0) {
-                    Element hymn_data_version = (Element) nodeList.item(0);
-                    String Response = hymn_data_version.getElementsByTagName("Sucess").item(0).getTextContent();
-                    String FailCode = hymn_data_version.getElementsByTagName("FailCode").item(0).getTextContent();
-                    final String Message = hymn_data_version.getElementsByTagName("Message").item(0).getTextContent();
+                    Element hymnDetail = (Element) nodeList.item(0);
+                    String Response = hymnDetail.getElementsByTagName("Sucess").item(0).getTextContent();
+                    String FailCode = hymnDetail.getElementsByTagName("FailCode").item(0).getTextContent();
+                    final String Message = hymnDetail.getElementsByTagName("Message").item(0).getTextContent();
                     if (Response.trim().equals("True")) {
 
-                        final String title = hymn_data_version.getElementsByTagName("title").item(0).getTextContent();
-                        String file_name = hymn_data_version.getElementsByTagName("file_name").item(0).getTextContent();
-                        String author = hymn_data_version.getElementsByTagName("author").item(0).getTextContent();
-                        String lang_id = hymn_data_version.getElementsByTagName("lang_id").item(0).getTextContent();
-                        final String BhajNo = hymn_data_version.getElementsByTagName("BhajNo").item(0).getTextContent();
-                        String read_count = hymn_data_version.getElementsByTagName("read_count").item(0).getTextContent();
-                        String status = hymn_data_version.getElementsByTagName("status").item(0).getTextContent();
-                        String online_audio_file = hymn_data_version.getElementsByTagName("online_audio_file").item(0).getTextContent();
-                        String eng_text = hymn_data_version.getElementsByTagName("eng_text").item(0).getTextContent();
-                        String image = hymn_data_version.getElementsByTagName("image").item(0).getTextContent();
-                        String uni_title = hymn_data_version.getElementsByTagName("uni_title").item(0).getTextContent();
-                        String utube_url = hymn_data_version.getElementsByTagName("utube_url").item(0).getTextContent();
-                        String utube_img = hymn_data_version.getElementsByTagName("utube_img").item(0).getTextContent();
-                        String utube_name = hymn_data_version.getElementsByTagName("utube_name").item(0).getTextContent();
-                        String eng_title = hymn_data_version.getElementsByTagName("eng_title").item(0).getTextContent();
-                        final String bhajan_date = hymn_data_version.getElementsByTagName("bhajan_date").item(0).getTextContent();
-                        String uni_file = hymn_data_version.getElementsByTagName("uni_file").item(0).getTextContent();
-                        String mark_fav = hymn_data_version.getElementsByTagName("mark_fav").item(0).getTextContent();
+                        final String title = hymnDetail.getElementsByTagName("title").item(0).getTextContent();
+                        String file_name = hymnDetail.getElementsByTagName("file_name").item(0).getTextContent();
+                        String author = hymnDetail.getElementsByTagName("author").item(0).getTextContent();
+                        String lang_id = hymnDetail.getElementsByTagName("lang_id").item(0).getTextContent();
+                        final String BhajNo = hymnDetail.getElementsByTagName("BhajNo").item(0).getTextContent();
+                        String read_count = hymnDetail.getElementsByTagName("read_count").item(0).getTextContent();
+                        String status = hymnDetail.getElementsByTagName("status").item(0).getTextContent();
+                        String online_audio_file = hymnDetail.getElementsByTagName("online_audio_file").item(0).getTextContent();
+                        String eng_text = hymnDetail.getElementsByTagName("eng_text").item(0).getTextContent();
+                        String image = hymnDetail.getElementsByTagName("image").item(0).getTextContent();
+                        String uni_title = hymnDetail.getElementsByTagName("uni_title").item(0).getTextContent();
+                        String utube_url = hymnDetail.getElementsByTagName("utube_url").item(0).getTextContent();
+                        String utube_img = hymnDetail.getElementsByTagName("utube_img").item(0).getTextContent();
+                        String utube_name = hymnDetail.getElementsByTagName("utube_name").item(0).getTextContent();
+                        String eng_title = hymnDetail.getElementsByTagName("eng_title").item(0).getTextContent();
+                        final String bhajan_date = hymnDetail.getElementsByTagName("bhajan_date").item(0).getTextContent();
+                        String uni_file = hymnDetail.getElementsByTagName("uni_file").item(0).getTextContent();
+                        String mark_fav = hymnDetail.getElementsByTagName("mark_fav").item(0).getTextContent();
 
                         URL uni = new URL(uni_file);
                         BufferedReader in = new BufferedReader(new InputStreamReader(uni.openStream()));
@@ -551,28 +551,28 @@ public class Home extends MainActivity {
 
                 NodeList nodeListQuote = doc.getElementsByTagName("QuoteDetail");
                 if (nodeListQuote.getLength() > 0) {
-                    Element hymn_data_version = (Element) nodeListQuote.item(0);
-                    String Response = hymn_data_version.getElementsByTagName("Sucess").item(0).getTextContent();
-                    String FailCode = hymn_data_version.getElementsByTagName("FailCode").item(0).getTextContent();
-                    final String Message = hymn_data_version.getElementsByTagName("Message").item(0).getTextContent();
+                    Element quoteDetail = (Element) nodeListQuote.item(0);
+                    String Response = quoteDetail.getElementsByTagName("Sucess").item(0).getTextContent();
+                    String FailCode = quoteDetail.getElementsByTagName("FailCode").item(0).getTextContent();
+                    final String Message = quoteDetail.getElementsByTagName("Message").item(0).getTextContent();
                     if (Response.trim().equals("True")) {
 
-                        String qid = hymn_data_version.getElementsByTagName("qid").item(0).getTextContent();
-                        String qcat_id = hymn_data_version.getElementsByTagName("qcat_id").item(0).getTextContent();
-                        final String quote_text = hymn_data_version.getElementsByTagName("quote_text").item(0).getTextContent();
-                        String quote_by = hymn_data_version.getElementsByTagName("quote_by").item(0).getTextContent();
-                        String quote_img = hymn_data_version.getElementsByTagName("quote_img").item(0).getTextContent();
-                        String quote_audio = hymn_data_version.getElementsByTagName("quote_audio").item(0).getTextContent();
-                        String quote_lang = hymn_data_version.getElementsByTagName("quote_lang").item(0).getTextContent();
-                        final String quote_date = hymn_data_version.getElementsByTagName("quote_date").item(0).getTextContent();
-                        String qstatus = hymn_data_version.getElementsByTagName("qstatus").item(0).getTextContent();
-                        String qread_count = hymn_data_version.getElementsByTagName("qread_count").item(0).getTextContent();
-                        final String quote_title = hymn_data_version.getElementsByTagName("quote_title").item(0).getTextContent();
-                        String qutube_url = hymn_data_version.getElementsByTagName("qutube_url").item(0).getTextContent();
-                        String qutube_img = hymn_data_version.getElementsByTagName("qutube_img").item(0).getTextContent();
-                        String qutube_name = hymn_data_version.getElementsByTagName("qutube_name").item(0).getTextContent();
-                        final String quoteno = hymn_data_version.getElementsByTagName("quoteno").item(0).getTextContent();
-                        String mark_fav = hymn_data_version.getElementsByTagName("mark_fav").item(0).getTextContent();
+                        String qid = quoteDetail.getElementsByTagName("qid").item(0).getTextContent();
+                        String qcat_id = quoteDetail.getElementsByTagName("qcat_id").item(0).getTextContent();
+                        final String quote_text = quoteDetail.getElementsByTagName("quote_text").item(0).getTextContent();
+                        String quote_by = quoteDetail.getElementsByTagName("quote_by").item(0).getTextContent();
+                        String quote_img = quoteDetail.getElementsByTagName("quote_img").item(0).getTextContent();
+                        String quote_audio = quoteDetail.getElementsByTagName("quote_audio").item(0).getTextContent();
+                        String quote_lang = quoteDetail.getElementsByTagName("quote_lang").item(0).getTextContent();
+                        final String quote_date = quoteDetail.getElementsByTagName("quote_date").item(0).getTextContent();
+                        String qstatus = quoteDetail.getElementsByTagName("qstatus").item(0).getTextContent();
+                        String qread_count = quoteDetail.getElementsByTagName("qread_count").item(0).getTextContent();
+                        final String quote_title = quoteDetail.getElementsByTagName("quote_title").item(0).getTextContent();
+                        String qutube_url = quoteDetail.getElementsByTagName("qutube_url").item(0).getTextContent();
+                        String qutube_img = quoteDetail.getElementsByTagName("qutube_img").item(0).getTextContent();
+                        String qutube_name = quoteDetail.getElementsByTagName("qutube_name").item(0).getTextContent();
+                        final String quoteno = quoteDetail.getElementsByTagName("quoteno").item(0).getTextContent();
+                        String mark_fav = quoteDetail.getElementsByTagName("mark_fav").item(0).getTextContent();
 
                         runOnUiThread(new Runnable() {
                             @Override
