@@ -8,10 +8,7 @@ import android.os.Build;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Opens the profile database, first copying the bundled asset file into the app's databases folder
@@ -91,35 +88,7 @@ public class BhajProfileDBManager extends SQLiteOpenHelper{
 	//Copies the database from the assets folder to the databases folder
 
 	private void copyDataBase() throws IOException{
-		// The asset must carry the same name as DB_NAME, or open throws IOException.
-		InputStream mInput = myContext.getAssets().open(DB_NAME);
-		String outFileName = DB_PATH+DB_NAME;
-		// A fresh install has no databases folder yet.
-		new File(DB_PATH).mkdirs();
-
-		OutputStream mOutput = null;
-		try {
-			//Open the target file as the output stream
-			mOutput = new FileOutputStream(outFileName);
-
-			//transfer bytes from the input to the output
-			byte[] mBuffer = new byte[1024];
-			int mLength;
-			// read returns -1 at end of stream; a 0 return would also end the loop.
-			while ((mLength = mInput.read(mBuffer))>0){
-				mOutput.write(mBuffer, 0, mLength);
-			}
-			mOutput.flush();
-		} catch (IOException e) {
-			// A partial file would pass checkDataBase, so remove it and let the next launch copy again.
-			new File(outFileName).delete();
-			throw e;
-		} finally {
-			//Close the streams
-			if (mOutput != null)
-				mOutput.close();
-			mInput.close();
-		}
+		RepairDB.copyFromAssets(myContext, DB_NAME, new File(DB_PATH + DB_NAME));
 	}
 
 	//Open the database for access

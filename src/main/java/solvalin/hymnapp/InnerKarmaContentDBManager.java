@@ -8,10 +8,7 @@ import android.os.Build;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Copies the prebuilt database from the app assets into the app databases directory the first
@@ -89,44 +86,7 @@ public class InnerKarmaContentDBManager extends SQLiteOpenHelper
 
     private void copyDataBase() throws IOException
     {
-        InputStream myInput = myContext.getAssets().open(DB_NAME);
-
-        String outFileName = DB_PATH + DB_NAME;
-
-        // FileOutputStream needs the databases directory to exist already, and a fresh install
-        // has none yet.
-        new File(DB_PATH).mkdirs();
-        OutputStream myOutput = null;
-        try
-        {
-            myOutput = new FileOutputStream(outFileName);
-
-            byte[] buffer = new byte[1024];
-            int length;
-            // Copies in 1024-byte chunks until read reports no more bytes.
-            while ((length = myInput.read(buffer)) > 0)
-            {
-                myOutput.write(buffer, 0, length);
-            }
-
-
-            myOutput.flush();
-        }
-        catch (IOException e)
-        {
-            // A partial file would pass checkDataBase, so remove it and let the next launch copy again.
-            new File(outFileName).delete();
-            throw e;
-        }
-        finally
-        {
-            if (myOutput != null)
-            {
-                myOutput.close();
-            }
-            myInput.close();
-        }
-
+        RepairDB.copyFromAssets(myContext, DB_NAME, new File(DB_PATH + DB_NAME));
     }
 
     public SQLiteDatabase openDataBase() throws SQLException

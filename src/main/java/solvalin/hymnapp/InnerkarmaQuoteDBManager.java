@@ -8,10 +8,7 @@ import android.os.Build;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Prepares solvalin_quotes.db by copying the prebuilt file out of the app assets. It also opens
@@ -91,39 +88,7 @@ public class InnerkarmaQuoteDBManager extends SQLiteOpenHelper {
     // Copies your database to your device internal storage
 
     private void copyDataBase() throws IOException {
-        // Open your local db as the input stream
-        InputStream myInput = myContext.getAssets().open(DB_NAME);
-
-        // Path to the just created empty db
-        String outFileName = DB_PATH + DB_NAME;
-        // A fresh install has no databases directory yet.
-        new File(DB_PATH).mkdirs();
-
-        OutputStream myOutput = null;
-        try {
-            // Open the empty db as the output stream
-            myOutput = new FileOutputStream(outFileName);
-
-            // transfer bytes from the inputfile to the outputfile
-            byte[] buffer = new byte[1024];
-            int length;
-            // read returns -1 at the end of the stream, which stops the loop. Writing only length
-            // bytes keeps a partly filled final buffer from adding stale bytes.
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
-            }
-            myOutput.flush();
-        } catch (IOException e) {
-            // A partial file would pass checkDataBase, so remove it and let the next launch copy again.
-            new File(outFileName).delete();
-            throw e;
-        } finally {
-            // Close the streams
-            if (myOutput != null)
-                myOutput.close();
-            myInput.close();
-        }
-
+        RepairDB.copyFromAssets(myContext, DB_NAME, new File(DB_PATH + DB_NAME));
     }
 
     public SQLiteDatabase openDataBase() throws SQLException {

@@ -23,8 +23,6 @@ public class RepairDB {
     }
 
     public void RepairNow() {
-        // The hymns' copy below writes straight into the databases folder, which a new install lacks.
-        context.getDatabasePath(BHAJAN_DB).getParentFile().mkdirs();
         try {
             new InnerkarmaQuoteDBManager(context).createDataBase();
             new InnerKarmaContentDBManager(context).createDataBase();
@@ -32,25 +30,36 @@ public class RepairDB {
             // solvalin_bhajans.db has no manager of its own.
             File bhajans = context.getDatabasePath(BHAJAN_DB);
             if (!bhajans.exists()) {
-                InputStream in = context.getAssets().open(BHAJAN_DB);
-                OutputStream out = new FileOutputStream(bhajans);
-                byte[] buffer = new byte[1024];
-                int length;
-                try {
-                    while ((length = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, length);
-                    }
-                } catch (IOException e) {
-                    // A partial file would count as in place, so the next launch copies it again.
-                    bhajans.delete();
-                    throw e;
-                } finally {
-                    out.close();
-                    in.close();
-                }
+                copyFromAssets(context, BHAJAN_DB, bhajans);
             }
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Copies the asset called name to target, making its folder first (a fresh install has no
+     * databases folder). A failed copy removes the partial file, which would otherwise count as
+     * in place, so the next launch copies it again.
+     */
+    static void copyFromAssets(Context context, String name, File target) throws IOException {
+        InputStream in = context.getAssets().open(name);
+        target.getParentFile().mkdirs();
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(target);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = in.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
+            }
+        } catch (IOException e) {
+            target.delete();
+            throw e;
+        } finally {
+            if (out != null)
+                out.close();
+            in.close();
         }
     }
 }
